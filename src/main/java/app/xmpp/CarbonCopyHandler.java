@@ -1,0 +1,48 @@
+package app.xmpp;
+
+import android.os.Handler;
+
+import com.google.crypto.tink.shaded.protobuf.HandlerHolder;
+
+import java.util.LinkedHashMap;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener;
+import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
+
+public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
+    @Override // org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener
+    public final void onCarbonCopyReceived(CarbonExtension.Direction carbonDirection, Message carbonCopy, Message wrappingMessage) {
+        String str;
+        XmppManager xmppManager = XmppManager.INSTANCE;
+        // Logs every carbon through the error reporter, including a body of null.
+        XmppManager.reportError("carbon message: " + carbonCopy.getBody());
+        String messageBody = carbonCopy.getBody();
+        if (messageBody != null) {
+            str = messageBody;
+        } else {
+            // A missing body is sent to Flutter as an empty string, never null.
+            str = "";
+        }
+        // Error stanzas go out as kind 3; all others as kind 4.
+        if (carbonCopy.getError() != null) {
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            linkedHashMap.put("messageBody", str);
+            FlutterEventCall task = new FlutterEventCall(linkedHashMap, 3);
+            Handler handler = HandlerHolder.handler;
+            // With no handler the event is dropped.
+            if (handler != null) {
+                handler.post(new tasks.HandlerRunnable(task, 1));
+                return;
+            }
+            return;
+        }
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+        linkedHashMap2.put("messageBody", str);
+        FlutterEventCall task2 = new FlutterEventCall(linkedHashMap2, 4);
+        Handler handler2 = HandlerHolder.handler;
+        if (handler2 != null) {
+            handler2.post(new tasks.HandlerRunnable(task2, 1));
+        }
+    }
+}

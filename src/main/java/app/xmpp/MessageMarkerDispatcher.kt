@@ -1,0 +1,46 @@
+package app.xmpp
+
+import com.google.crypto.tink.shaded.protobuf.q0_2
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements
+import runnables.HandlerRunnable
+
+class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
+                              val message: Message) : Runnable {
+    override fun run() {
+        listeners.forEach { listener ->
+            when {
+                ChatMarkersElements.MarkableExtension.from(message) != null -> {
+                    val id = mutableMapOf("messageId" to message.stanzaId)
+                    (listener as PingListenerImpl).apply {
+                        // Acknowledge receipt of a markable message to its sender
+                        val reply = Message(message.from, message.type)
+                        reply.stanzaId = message.stanzaId
+                        reply.addExtension(ChatMarkersElements.ReceivedExtension(message.stanzaId))
+                        reply.body = "chat"
+                        XmppManager.connection?.sendStanza(reply)
+                    }
+                }
+                ChatMarkersElements.ReceivedExtension.from(message) != null -> {
+                    val id = mutableMapOf("messageId" to message.stanzaId)
+                    (listener as PingListenerImpl).apply {
+                        val reply = Message(message.from, message.type)
+                        reply.stanzaId = message.stanzaId
+                        q0_2.f?.post(HandlerRunnable(ChannelInvoker(id, 5), 1))
+                    }
+                }
+                ChatMarkersElements.DisplayedExtension.from(message) != null -> {
+                    val id = mutableMapOf("messageId" to message.stanzaId)
+                    (listener as PingListenerImpl).apply {
+                        q0_2.f?.post(HandlerRunnable(ChannelInvoker(id, 6), 1))
+                    }
+                }
+                ChatMarkersElements.AcknowledgedExtension.from(message) != null -> {
+                    (listener as PingListenerImpl).apply {
+                        TODO("Not yet implemented")
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.xmpp;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+
+import jidcache.XmppAddress;
+import jidfactory.JidUtil;
+
+public final class MessageSendTask implements Function1 {
+    public final Message message;
+    // Sends the stanza directly on the connection instead of through the chat.
+    public final boolean raw;
+
+    public MessageSendTask(Message message, boolean raw) {
+        this.message = message;
+        this.raw = raw;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Message message = this.message;
+        try {
+            ChatManager instanceFor = ChatManager.getInstanceFor(XmppManager.connection);
+            XmppAddress xmppAddress = JidUtil.address;
+            // The chat is resolved even for raw sends, so a bad recipient fails here before either
+            // send path.
+            Chat chatWith = instanceFor.chatWith(JidUtil.parseBareJid(message.getTo().toString()));
+            if (this.raw) {
+                AbstractXMPPConnection abstractXMPPConnection = XmppManager.connection;
+                // With no connection a raw send does nothing and posts no failure result.
+                if (abstractXMPPConnection != null) {
+                    abstractXMPPConnection.sendStanza(message);
+                }
+            } else {
+                chatWith.send(message);
+            }
+        } catch (Exception e) {
+            XmppManager xmppManager = XmppManager.INSTANCE;
+            XmppManager.sendEvent("XMPP_MessageSendException", MapsKt.mapOf(TuplesKt.to("error", e.getLocalizedMessage())));
+            XmppManager.eventBus.post(new ResultMessage(message, false));
+        }
+        return Unit.INSTANCE;
+    }
+}

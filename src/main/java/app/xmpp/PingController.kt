@@ -1,0 +1,167 @@
+package app.xmpp
+
+import app.xmpp.XmppManager.connection
+import app.xmpp.XmppManager.lastPingMillis
+import app.xmpp.XmppManager.notifyPeer
+import app.xmpp.XmppManager.onLoginResult
+import app.xmpp.XmppManager.reconnectionManager
+import app.xmpp.XmppManager.reportError
+import app.xmpp.XmppManager.sendEvent
+
+import org.jivesoftware.smackx.ping.PingManager
+
+import callbacks.CallbackAdapter
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shared ping state. startPing, stopPing and the forced reconnect all lock on this object.
+ */
+object PingController {
+    @JvmField
+    var pingSubscription: l8.c_2<*>? = null
+    @JvmField
+    var pingFailedListener: PingFailedListener? = null
+    @JvmField
+    var failureCount = 0
+
+    /**
+     * Each call adds one failure. Every fifth consecutive failure (5, 10, 15 …) may force a
+     * reconnect.
+     */
+    @JvmStatic
+    fun reportPingFailure(from: String, exception: Exception) {
+        onLoginResult(-1, false)
+
+        failureCount += 1
+        sendEvent(
+            "XMPP_PingMyServerFailed",
+            mapOf(
+                "count" to failureCount.toString(),
+                "from" to from,
+                "error" to exception.toString()
+            )
+        )
+
+        if (failureCount % 5 == 0) {
+            // A reconnect happens only with no recorded ping or one older than 5000 ms. For
+            // example, failure 5 with a ping 3 s ago does nothing, and the next chance is failure
+            // 10.
+            if (lastPingMillis == null || System.currentTimeMillis() - lastPingMillis!! > 5_000) {
+                reportError("force reconnect")
+                sendEvent(
+                    "XMPP_PingMyServerFailed_ReachMax",
+                    mapOf(
+                        "count" to failureCount.toString(),
+                        "from" to from,
+                        "error" to exception.toString()
+                    )
+                )
+                // The order is: abort automatic reconnection, disconnect if connected, connect,
+                // then log in only if connected but not authenticated. A failing step is reported
+                // and the next step still runs. failureCount is not reset here.
+                synchronized(this) {
+                    reportError("abortReconnection")
+                    reconnectionManager?.abortPossiblyRunningReconnection()
+                    if (connection?.isConnected == true) {
+                        try {
+                            sendEvent("XMPP_ForceReconnectDisconnect", null)
+                            connection?.disconnect()
+                        } catch (DisconnectException: Exception) {
+                            sendEvent(
+                                "XMPP_ForceReconnectDisconnectError",
+                                mapOf("error" to DisconnectException.localizedMessage)
+                            )
+                        }
+                    }
+                    try {
+                        sendEvent("XMPP_ForceReconnectConnect", null)
+                        notifyPeer("force_reconnect_connect")
+                        connection?.connect()
+                    } catch (ConnectException: Exception) {
+                        sendEvent(
+                            "XMPP_ForceReconnectConnectError",
+                            mapOf("error" to ConnectException.localizedMessage)
+                        )
+                    }
+                    if (connection?.isConnected == true && connection?.isAuthenticated == false) {
+                        try {
+                            sendEvent("XMPP_ForceReconnectAuthenticate", null)
+                            notifyPeer("force_reconnect_authenticate")
+                            connection?.login()
+                        } catch (LoginException: Exception) {
+                            sendEvent(
+                                "XMPP_ForceReconnectLoginError",
+                                mapOf("error" to LoginException.localizedMessage)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun startPing() {
+        synchronized(this) {
+            // When d() is false the loop is treated as running and left untouched.
+            if (pingSubscription?.d() == false) {
+                reportError("start ping skipped, already running")
+                return
+            }
+            // stopPing takes the same lock again. JVM monitors are reentrant, so this does not
+            // block.
+            stopPing()
+            failureCount = 0
+            reportError("start ping")
+            try {
+                PingManager.getInstanceFor(connection)
+                    .apply {
+                        // The null check keeps the listener from being registered twice. If the
+                        // ping manager can't be obtained, this step is skipped and the interval
+                        // still starts.
+                        if (null == pingFailedListener) {
+                            val listener = PingFailedListener()
+                            pingFailedListener = listener
+                            registerPingFailedListener(listener)
+                        }
+                    }
+            } catch (e: java.lang.Exception) {
+            }
+            // Interval with a 4 second initial delay and a 2 second period
+            val unit = TimeUnit.SECONDS
+            val scheduler = r8.f_2.b
+            j8.a_2.a(unit, "unit is null")
+            j8.a_2.a(scheduler, "scheduler is null")
+            // First tick after 4 s, then every 2 s: ticks at 4, 6, 8 s and so on. Each tick runs
+            // ActionDispatcher case 0.
+            val interval = m8.m(Math.max(0L, 4L), Math.max(0L, 2L), scheduler)
+            val observer = l8.c_2<Any>(CallbackAdapter(ActionDispatcher(0), 16), j8.a_2.d)
+            interval.d(observer)
+            // Kept so a later startPing or stopPing can detect and dispose it.
+            pingSubscription = observer
+        }
+    }
+
+    fun stopPing() {
+        synchronized(this) {
+            reportError("stop ping")
+            if (pingSubscription?.d() == false) {
+                // Only disposed while d() is false.
+                pingSubscription?.let { i8.a_2.a(it) }
+            }
+            pingSubscription = null
+            try {
+                PingManager.getInstanceFor(connection)
+                    .apply {
+                        pingFailedListener?.let(::unregisterPingFailedListener)
+                        pingFailedListener = null
+                    }
+            } catch (e: java.lang.Exception) {
+                // The reference is dropped even when unregistering fails, so the next startPing
+                // registers a fresh listener.
+                pingFailedListener = null
+            }
+        }
+    }
+
+}

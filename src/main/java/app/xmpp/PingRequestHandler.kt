@@ -1,0 +1,22 @@
+package app.xmpp
+
+import com.google.crypto.tink.shaded.protobuf.q0_2
+import tasks.IqReplyTask
+import org.jivesoftware.smack.iqrequest.AbstractIqRequestHandler
+import org.jivesoftware.smack.iqrequest.IQRequestHandler
+import org.jivesoftware.smack.packet.IQ
+import org.jivesoftware.smackx.ping.packet.Ping
+
+class PingRequestHandler(iqEle: String, ns: String, type: IQ.Type, mode: IQRequestHandler.Mode) :
+    AbstractIqRequestHandler(iqEle, ns, type, mode) {
+
+    override fun handleIQRequest(iqRequest: IQ): IQ {
+        val myIQRequest = IqReplyTask(iqRequest, 1)
+        // Nothing is posted when q0_2.f is null, but the pong below is still returned.
+        q0_2.f?.post(myIQRequest)
+
+        // The cast throws ClassCastException if this handler is registered for an IQ that is not a
+        // Ping.
+        return (iqRequest as Ping).pong
+    }
+}

@@ -1,0 +1,218 @@
+package app.xmpp
+
+import android.content.res.Resources
+import com.google.crypto.tink.shaded.protobuf.q0_2
+import io.flutter.plugin.common.MethodChannel
+import java.net.InetAddress
+import json.internal.LazyJsonTask
+import events.EventBus
+import jid.JidHolder
+import org.jivesoftware.smack.ReconnectionManager
+import org.jivesoftware.smack.roster.Roster
+import org.jivesoftware.smack.tcp.XMPPTCPConnection
+import org.jivesoftware.smackx.carbons.CarbonManager
+import org.jivesoftware.smackx.chatstates.ChatStateManager
+
+object XmppManager {
+
+    var state = -1
+    var connection: XMPPTCPConnection? = null
+    var address: InetAddress? = null
+    var host = "messaging.example"
+    var port = 5222
+    var serviceName = "messaging.example"
+    var resource = "resource"
+    var username = ""
+    var localpart = ""
+    var roster: Roster? = null
+    var chatStateManager: ChatStateManager? = null
+    var chatStateListener: ChatStateListenerImpl? = null
+    var reconnectionManager: ReconnectionManager? = null
+
+    var methodChannel: MethodChannel? = null
+    var resources: Resources? = null
+
+    var timestamp: Long? = null
+
+    var connectionListener: ConnectionListenerImpl? = null
+    var reconnectionListener: ReconnectionListenerImpl? = null
+
+    var stanzaSendingListener: StanzaListenerImpl? = null
+    var asyncStanzaListener: StanzaListenerImpl? = null
+    var secondAsyncStanzaListener: StanzaListenerImpl? = null
+
+    var pingListener: PingListenerImpl? = null
+    var pingRequestHandler: PingRequestHandler? = null
+
+    val eventBus = EventBus()
+
+    ///********************************************************************
+    ///** disconnect
+    ///********************************************************************
+    fun disconnect(from: String) {
+        try {
+            // Sent before teardown, so the merged status map still describes the live connection.
+            sendEvent("XMPP_CallDisconnect", mapOf("from" to from))
+
+            PingController.stopPing()
+
+            if (connection != null) {
+                // 清理 StanzaListener
+                try {
+                    // Each removal is wrapped on its own so one failure does not skip the rest.
+                    stanzaSendingListener?.let { connection!!.removeStanzaSendingListener(it) }
+                } catch (e: Exception) {
+                }
+                try {
+                    asyncStanzaListener?.let { connection?.removeAsyncStanzaListener(it) }
+                } catch (e: Exception) {
+                }
+                try {
+                    secondAsyncStanzaListener?.let { connection?.removeAsyncStanzaListener(it) }
+                } catch (e: Exception) {
+                }
+                stanzaSendingListener = null
+                asyncStanzaListener = null
+                secondAsyncStanzaListener = null
+
+                pingRequestHandler?.apply {
+                    try {
+                        connection?.unregisterIQRequestHandler(this)
+                    } catch (e: Exception) {
+                    }
+                }
+                pingRequestHandler = null
+
+                // Reconnection is aborted and disabled before the socket closes, so a pending
+                // attempt cannot reopen a connection that is about to be dropped.
+                ReconnectionManager.getInstanceFor(connection).abortPossiblyRunningReconnection()
+                ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection()
+                ReconnectionManager.getInstanceFor(connection)
+                    ?.removeReconnectionListener(reconnectionListener)
+
+                // Disabling carbons sends a stanza, so it is only tried on a connected,
+                // authenticated stream.
+                if (isOnline()) {
+                    // disable carbons
+                    CarbonManager.getInstanceFor(connection).disableCarbons()
+                    connection?.disconnect()
+                }
+
+                // 清理 ConnectionListener
+                connection?.removeConnectionListener(connectionListener)
+            }
+
+            // 清理 ChatStateListener
+            try {
+                chatStateListener?.also { chatStateManager?.removeChatStateListener(it) }
+            } catch (e: Exception) {
+            }
+            chatStateListener = null
+
+            // An exception above skips this line and leaves the connection set.
+            connection = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            // Runs even on failure; if connection was nulled, isOnline is false and an offline
+            // notification is posted.
+            notifyStatusChanged()
+        }
+    }
+
+    ///********************************************************************
+    ///** op state / error
+    ///********************************************************************
+    fun sendEvent(name: String, params: Map<String, Any>?) {
+        // merge parameters
+        val p = mutableMapOf<String, Any>()
+        params?.also { p.putAll(it) }
+        // Status entries are added last, so they overwrite caller keys with the same name.
+        p.putAll(buildStatusMap())
+
+        val task = q0_2.f
+        LazyJsonTask(1, name, p).apply {
+            task?.post(this)
+        }
+    }
+
+    fun onLoginSuccess(from: String) {
+        sendEvent("XMPP_LoginSuccess", mapOf("from" to from))
+        notifyStatusChanged()
+
+        // start ping
+        PingController.startPing()
+
+        // add carbon listener
+        with(CarbonManager.getInstanceFor(connection)) {
+            // The listener is only added when carbons were off, so it is added even if enabling
+            // fails. A repeat login with carbons already on adds none.
+            if (!carbonsEnabled) {
+                try {
+                    enableCarbons()
+                } catch (e: Exception) {
+                    reportError("init carbon exception: $e")
+                }
+                addCarbonCopyReceivedListener(CarbonCopyListenerImpl())
+            }
+        }
+
+        // userId valid check
+        val localpart = (connection?.user as JidHolder?)?.jid()?.localpart()
+        // A missing connection or user gives null, which also counts as a mismatch.
+        if (localpart != this.localpart) {
+            sendEvent("XMPP_JIDError", mapOf("error" to "LoginResult, userId not match JID, localpart:$localpart"))
+        }
+    }
+
+    fun onLoginResult(error: Long, successfulLoggedIn: Boolean) {
+        val params = mutableMapOf(
+            "success" to successfulLoggedIn,
+            "time" to error
+        )
+        params.putAll(buildStatusMap())
+        q0_2.f?.post(ConsentManager(params, 0))
+    }
+
+    fun reportError(string: String) {
+        // Posting defers sendEvent, so the status map reflects state when the task runs, not when
+        // this is called.
+        q0_2.f?.post { sendEvent("XMPP_OperationError", mapOf("error" to string)) }
+    }
+
+    /**
+     * A null connection yields false.
+     */
+    fun isOnline(): Boolean =
+        connection?.isConnected == true && connection?.isAuthenticated == true
+
+    fun notifyStatusChanged() {
+        val online = isOnline()
+        if (online) q0_2.f?.post { sendEvent("XMPP_OnlineNotification", null) }
+        else q0_2.f?.post { sendEvent("XMPP_OfflineNotification", null) }
+    }
+
+    fun notifyPeer(from: String) {
+        q0_2.f?.post { sendEvent("XMPP_ChatPeerNotification", mapOf("number" to from)) }
+    }
+
+    fun buildStatusMap(): LinkedHashMap<String, String> {
+        val map = linkedMapOf<String, String>()
+        // account
+        map.apply {
+            put("smUserId", localpart)
+            val localpartTmp = (connection?.user as JidHolder?)?.jid()?.localpart()
+            // Only added on mismatch, including when no user is bound.
+            if (localpartTmp != localpart) put("userLocalpart", "${(connection?.user as JidHolder?)?.jid()}")
+        }
+        // status
+        map.apply {
+            // With no connection this reads "null, null".
+            put("connection", "$connection, ${connection?.streamId}")
+            put("isOnline", "${isOnline()}")
+            put("isConnected", "${connection?.isConnected}")
+            put("isAuthenticated", "${connection?.isAuthenticated}")
+        }
+        return map
+    }
+}
