@@ -3,7 +3,7 @@ package gl
 import android.opengl.GLES20
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
-import geometry.Point
+import android.graphics.Point
 import shader.ShaderVarType
 import kotlin.math.max
 import kotlin.math.min
@@ -66,8 +66,8 @@ class Bounds {
      * Only the item view's left and top are stored.
      */
     fun captureFrom(holder: RecyclerView.ViewHolder): Unit = with(holder.itemView) {
-        x = left
-        y = top
+        this@Bounds.x = left
+        this@Bounds.y = top
         right
         bottom
     }

@@ -16,7 +16,8 @@ class ScreenshotObserver(
      * DATE_ADDED, is checked.
      */
     override fun onChange(selfChange: Boolean, uri: Uri?) {
-        super.onChange(selfChange, uri)
+        // No super call: its default runs the window scan below, which flagged any image added
+        // within 1.5 s of a screenshot.
 
         // 如果最近已经触发过，直接返回
         if (plugin.isRecentlyTriggered() || uri == null) {

@@ -3,7 +3,6 @@ package androidx.work
 import android.content.Context
 import android.opengl.GLES20
 import android.util.Log
-import egl.GlConstants
 import gl.GlErrors
 import versions.VersionLookup
 
@@ -25,7 +24,7 @@ class m : VersionLookup {
         GLES20.glShaderSource(shader, source)
         GLES20.glCompileShader(shader)
         val status = IntArray(1)
-        GLES20.glGetShaderiv(shader, GlConstants.GL_COMPILE_STATUS, status, 0)
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
         if (status[0] == 0) {
             // The message is built before glDeleteShader because the info log can only be read
             // while the shader exists.
@@ -49,7 +48,7 @@ class m : VersionLookup {
             if (th.size >= 1) {
                 Log.d(str, str2, th[0])
             } else {
-                Log.d(str, str2)
+                Log.d(str, str2!!)
             }
         }
     }
@@ -59,7 +58,7 @@ class m : VersionLookup {
             if (th.size >= 1) {
                 Log.e(str, str2, th[0])
             } else {
-                Log.e(str, str2)
+                Log.e(str, str2!!)
             }
         }
     }
@@ -69,7 +68,7 @@ class m : VersionLookup {
             if (th.size >= 1) {
                 Log.i(str, str2, th[0])
             } else {
-                Log.i(str, str2)
+                Log.i(str, str2!!)
             }
         }
     }
@@ -79,7 +78,7 @@ class m : VersionLookup {
             if (th.size >= 1) {
                 Log.w(str, str2, th[0])
             } else {
-                Log.w(str, str2)
+                Log.w(str, str2!!)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.util.Log
+import events.EventSinkHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -31,7 +32,7 @@ class AdFullScreenCallback(
         }
         // The ad event above is always dispatched, but this log copy goes out only while
         // EventSinkHolder holds a sink.
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdClicked"))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdClicked"))
     }
 
     override fun onAdDismissedFullScreenContent() {
@@ -50,7 +51,7 @@ class AdFullScreenCallback(
                 Log.d("RewardedAdMgr", "onAdHidden")
             }
         }
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdHidden"))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdHidden"))
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -72,7 +73,7 @@ class AdFullScreenCallback(
         }
         // Warning level, matching Log.w above. The message is rebuilt in the same format as msg
         // because msg is scoped to each branch.
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdDisplayFailed: code=${adError.code}, msg=${adError.message}"))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdDisplayFailed: code=${adError.code}, msg=${adError.message}"))
     }
 
     override fun onAdShowedFullScreenContent() {
@@ -88,6 +89,6 @@ class AdFullScreenCallback(
                 Log.d("RewardedAdMgr", "onAdDisplayed")
             }
         }
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdDisplayed"))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to if (of == 0) "InterstitialAdMgr" else "RewardedAdMgr", "message" to "onAdDisplayed"))
     }
 }

@@ -128,7 +128,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
             "canRequestAds" -> {
                 // Replies false until requestConsent has stored consent information, and again
                 // after resetConsent clears it.
-                result.success(ConsentManager.consentInformation?.canRequestAds() ?: false)
+                result.success(ConsentHolder.consentInformation?.canRequestAds() ?: false)
             }
 
             "requestConsent" -> {
@@ -155,7 +155,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val successCallback = AdCallback(result, 0)
 
                 // Replaces any previously stored consent information before the update request.
-                ConsentManager.consentInformation = UserMessagingPlatform.getConsentInformation(activity)
+                ConsentHolder.consentInformation = UserMessagingPlatform.getConsentInformation(activity)
 
                 val paramsBuilder = ConsentRequestParameters.Builder()
                     .setTagForUnderAgeOfConsent(tagForUnderAgeOfConsent)
@@ -173,7 +173,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     paramsBuilder.setConsentDebugSettings(debugSettingsBuilder.build())
                 }
 
-                ConsentManager.consentInformation?.requestConsentInfoUpdate(
+                ConsentHolder.consentInformation?.requestConsentInfoUpdate(
                     activity,
                     paramsBuilder.build(),
                     ConsentUpdateListener(0, activity, successCallback),
@@ -188,7 +188,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // as an error.
                     result.success("Activity is null")
                 } else {
-                    val onComplete = PrivacyOptionsResultCallback(result, 0)
+                    val onComplete = ResultHandler(result, 0)
                     UserMessagingPlatform.showPrivacyOptionsForm(activity, ConsentFormListener(onComplete, 0))
                 }
             }
@@ -197,7 +197,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 // A null consent object compares unequal to REQUIRED, so this is false before
                 // requestConsent and after reset.
                 result.success(
-                    ConsentManager.consentInformation?.privacyOptionsRequirementStatus
+                    ConsentHolder.consentInformation?.privacyOptionsRequirementStatus
                             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
                 )
             }
@@ -207,7 +207,7 @@ class AdmobAdsHelperPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 // The reset is skipped without an activity, but the call still succeeds.
                 if (activity != null) {
                     UserMessagingPlatform.getConsentInformation(activity).reset()
-                    ConsentManager.consentInformation = null
+                    ConsentHolder.consentInformation = null
                     Log.d("ConsentManager", "Consent state reset")
                     val msg = "Consent state reset"
                     if (EventSinkHolder.sink != null) {

@@ -10,10 +10,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import callbacks.PostedAdAction
+import com.example.chatbot.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import events.LogBridge
+import events.EventSinkHolder
 import io.flutter.plugin.platform.PlatformView
 import tasks.SuccessRunnable
 
@@ -30,13 +31,13 @@ class CachedNativeAdView(
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
     var nativeAdView: NativeAdView? = null
-    var layoutListener: NativeAdLayoutListener? = null
+    @JvmField var layoutListener: NativeAdLayoutListener? = null
     val isFromVideos: Boolean
     val tag = "CachedNativeAdView"
     val pendingTasks = mutableListOf<Runnable>() // Track all pending tasks
 
     @JvmField var rendered = false
-    var disposed = false
+    @JvmField var disposed = false
 
     init {
         // A missing or non-String uuid leaves the container empty and logs nothing.
@@ -46,7 +47,7 @@ class CachedNativeAdView(
         val sponsoredText = creationParams?.get("sponsoredText") as? String
 
         if (uuid != null) {
-            val ad = NativeAdCacheManager.adCache[uuid]
+            val ad = NativeAdInfoMapper.ads[uuid]
             if (ad != null) {
                 val inflater = LayoutInflater.from(context)
                 val inflatedView = inflater.inflate(if (isFromVideos) R.layout.ad_unified_play else R.layout.ad_unified_main, null) as NativeAdView
@@ -111,7 +112,7 @@ class CachedNativeAdView(
                 val msg = "init: Ad NOT FOUND in cache for uuid=$uuid"
                 // On a cache miss the container stays empty.
                 Log.e(tag, msg)
-                if (LogBridge.eventSink != null) {
+                if (EventSinkHolder.sink != null) {
                     EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "E", "tag" to tag, "message" to msg))
                 }
             }
@@ -125,11 +126,11 @@ class CachedNativeAdView(
     fun performRender(ad: NativeAd, view: NativeAdView, uuid: String, force: Boolean) {
         if (rendered || disposed) return
 
-        val cachedAd = NativeAdCacheManager.adCache[uuid]
+        val cachedAd = NativeAdInfoMapper.ads[uuid]
         if (cachedAd == null) {
             val msg = "performRender: ad already removed from cache, skip uuid=$uuid"
             Log.w(tag, msg)
-            if (LogBridge.eventSink != null) {
+            if (EventSinkHolder.sink != null) {
                 EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to tag, "message" to msg))
             }
             return
@@ -143,12 +144,12 @@ class CachedNativeAdView(
             rendered = true
             val msg = "performRender: Setting native ad for uuid=$uuid, force=$force"
             Log.d(tag, msg)
-            if (LogBridge.eventSink != null) {
+            if (EventSinkHolder.sink != null) {
                 EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to tag, "message" to msg))
             }
             view.setNativeAd(ad)
 
-            val impressions = NativeAdCacheManager.impressions
+            val impressions = NativeAdInfoMapper.requestedIds
             // The impression set is shared by all views. onAdDisplayed fires only the first time a
             // uuid renders, even across views.
             if (!impressions.contains(uuid)) {
@@ -160,22 +161,22 @@ class CachedNativeAdView(
                     impressions.removeAll(impressions.take(removeCount).toSet())
                     val cleanMsg = "Cleaned impression cache, removed $removeCount old entries"
                     Log.d("NativeAdCacheMgr", cleanMsg)
-                    if (LogBridge.eventSink != null) {
+                    if (EventSinkHolder.sink != null) {
                         EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "NativeAdCacheMgr", "message" to cleanMsg))
                     }
                 }
-                if (NativeAdCacheManager.eventSink != null) {
-                    EventDispatcher.dispatchEvent(mapOf("type" to "onAdDisplayed", "adType" to "native", "uuid" to uuid, "ad" to NativeAdCacheManager.buildAdInfo(ad, 0.0, 0)))
+                if (NativeAdInfoMapper.listener != null) {
+                    EventDispatcher.dispatchEvent(mapOf("type" to "onAdDisplayed", "adType" to "native", "uuid" to uuid, "ad" to NativeAdInfoMapper.buildAdInfo(ad, 0.0, 0)))
                 }
                 val firstImpressionMsg = "First impression recorded: $uuid"
                 Log.d("NativeAdCacheMgr", firstImpressionMsg)
-                if (LogBridge.eventSink != null) {
+                if (EventSinkHolder.sink != null) {
                     EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "NativeAdCacheMgr", "message" to firstImpressionMsg))
                 }
             } else {
                 val skipMsg = "Impression already reported, skipping: $uuid"
                 Log.d("NativeAdCacheMgr", skipMsg)
-                if (LogBridge.eventSink != null) {
+                if (EventSinkHolder.sink != null) {
                     EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "NativeAdCacheMgr", "message" to skipMsg))
                 }
             }

@@ -26,7 +26,7 @@ class ClickListener(
             // set.
             0 -> {
                 val uuid = target as String
-                if (NativeAdCacheManager.eventSink != null) {
+                if (NativeAdInfoMapper.listener != null) {
                     EventDispatcher.dispatchEvent(mapOf("type" to "onMoreClick", "adType" to "native", "uuid" to uuid))
                 }
             }

@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
-import events.LogBridge
+import events.EventSinkHolder
 
 /**
  * Type 0 expects a ResultHandler and gets only an error message. Any other type expects an
@@ -21,7 +21,7 @@ class ConsentFormListener(
                 null -> null
                 else -> "Privacy options form error: code=${formError.errorCode}, message=${formError.message}".also {
                     Log.e("ConsentManager", it)
-                    if (LogBridge.eventSink != null) {
+                    if (EventSinkHolder.sink != null) {
                         EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "E", "tag" to "ConsentManager", "message" to it))
                     }
                 }.let { formError.message }
@@ -32,7 +32,7 @@ class ConsentFormListener(
                 if (formError != null) {
                     val msg = "Consent form error: code=${formError.errorCode}, message=${formError.message}"
                     Log.w("ConsentManager", msg)
-                    if (LogBridge.eventSink != null) {
+                    if (EventSinkHolder.sink != null) {
                         EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "ConsentManager", "message" to msg))
                     }
                 }
@@ -40,7 +40,7 @@ class ConsentFormListener(
                 val canRequest = ConsentHolder.consentInformation?.canRequestAds() ?: false
                 val msg = "Consent flow complete, canRequestAds=$canRequest"
                 Log.d("ConsentManager", msg)
-                if (LogBridge.eventSink != null) {
+                if (EventSinkHolder.sink != null) {
                     EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "ConsentManager", "message" to msg))
                 }
                 (callback as AdCallback).invoke(canRequest, formError?.message)

@@ -1,7 +1,7 @@
 package app.ads
 
-import icons.AppIconHelper
-import runnables.SuccessRunnable
+import app.icons.AppIconHelper
+import app.bridge.ResultRunnable
 import events.EventSinkHolder
 import app.nativeutils.NativeUtilsPlugin
 import video.player.plugin.ErrorRunnable
@@ -63,10 +63,10 @@ class DeferredAction(
                     // When an activity is present, the reply is posted to the UI thread. Otherwise
                     // it is sent on the current thread.
                     if (plugin.activity != null) {
-                        plugin.activity!!.runOnUiThread(SuccessRunnable(
-                            results = res,
-                            data = iconList,
-                            code = 17,
+                        plugin.activity!!.runOnUiThread(ResultRunnable(
+                            res,
+                            iconList,
+                            17,
                         ))
                     } else {
                         res.success(iconList)

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel
 class EventDispatcher {
     companion object {
         val mainHandler = Handler(Looper.getMainLooper())
-        var eventChannel: MethodChannel? = null
+        @JvmField var eventChannel: MethodChannel? = null
 
         /**
          * Always posts to the main looper, even when called on the main thread.

@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import events.LogBridge
+import events.EventSinkHolder
 
 /**
  * Fallback posted by CachedNativeAdView. force=true renders even if the MediaView never got a
@@ -20,7 +20,7 @@ class ForceRenderTask(
             val tag = view.tag
             val msg = "postDelayed: forcing render for $uuid"
             Log.d(tag, msg)
-            if (LogBridge.eventSink != null) {
+            if (EventSinkHolder.sink != null) {
                 EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to tag, "message" to msg))
             }
             view.performRender(ad, adView, uuid, force = true)

@@ -1,5 +1,6 @@
 package app.ads
 
+import common.PrecisionNames
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class InterstitialAdTracker(val eventSink: EventDispatcher) {
@@ -19,7 +20,7 @@ class InterstitialAdTracker(val eventSink: EventDispatcher) {
             "networkName" to (ri.mediationAdapterClassName ?: "unknown"),
             "networkPlacement" to (ri.loadedAdapterResponseInfo?.adSourceName ?: ""),
             "revenue" to revenue,
-            "revenuePrecision" to PrecisionNames.precisionName(precision),
+            "revenuePrecision" to PrecisionNames.nameOf(precision),
             "creativeId" to (ri.responseId ?: ""),
             "latencyMillis" to latencyMillis
         )

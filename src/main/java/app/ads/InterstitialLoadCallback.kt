@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import events.LogBridge
+import events.EventSinkHolder
 
 class InterstitialLoadCallback(
     val manager: InterstitialAdTracker,
@@ -20,23 +20,23 @@ class InterstitialLoadCallback(
         ad.apply {
             // Set event handlers
             fullScreenContentCallback = AdFullScreenCallback(0, manager, this)
-            onPaidEventListener = PaidEventListener(1, manager, this)
+            onPaidEventListener = ConsentUpdateListener(1, manager, this)
         }
 
         // Measured from manager.requestTimeMillis, which must be set when the load starts. A
         // request at 1000 and a load at 1850 give 850 ms.
         val latency = System.currentTimeMillis() - manager.requestTimeMillis
-        manager.eventDispatcher.dispatchEvent(mapOf(
+        EventDispatcher.dispatchEvent(mapOf(
             "type" to "onAdLoaded",
             "adType" to "interstitial",
             "adUnitId" to adUnitId,
             "latencyMillis" to latency,
-            "ad" to manager.buildAdInfo(ad, latency, 0.0, 0),
+            "ad" to manager.describeAd(ad, latency, 0.0, 0),
         ))
 
         val msg = "onAdLoaded: adUnitId=$adUnitId, latency=${latency}ms"
         Log.d("InterstitialAdMgr", msg)
-        if (LogBridge.eventSink != null) {
+        if (EventSinkHolder.sink != null) {
             EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "InterstitialAdMgr", "message" to msg))
         }
     }
@@ -44,9 +44,9 @@ class InterstitialLoadCallback(
     override fun onAdFailedToLoad(error: LoadAdError) {
         // Clears any older ad so a failed load leaves nothing showable.
         manager.ad = null
-        // Ad events always go through manager.eventDispatcher. Log events go out only while
-        // LogBridge has a sink.
-        manager.eventDispatcher.dispatchEvent(mapOf(
+        // Ad events always go through EventDispatcher. Log events go out only while
+        // EventSinkHolder has a sink.
+        EventDispatcher.dispatchEvent(mapOf(
             "type" to "onAdLoadFailed",
             "adType" to "interstitial",
             "adUnitId" to adUnitId,
@@ -55,7 +55,7 @@ class InterstitialLoadCallback(
 
         val msg = "onAdFailedToLoad: code=${error.code}, msg=${error.message}"
         Log.w("InterstitialAdMgr", msg)
-        if (LogBridge.eventSink != null) {
+        if (EventSinkHolder.sink != null) {
             EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "InterstitialAdMgr", "message" to msg))
         }
     }

@@ -23,15 +23,15 @@ public final class NativeAdInfoMapper {
     public static AdLoader adLoader;
     public static String adUnitId;
     public static EventDispatcher listener;
-    public static final LinkedHashMap ads = new LinkedHashMap<>();
-    public static final LinkedHashMap responses = new LinkedHashMap<>();
-    public static final LinkedHashSet requestedIds = new LinkedHashSet<>();
+    public static final LinkedHashMap<String, NativeAd> ads = new LinkedHashMap<>();
+    public static final LinkedHashMap<NativeAd, String> responses = new LinkedHashMap<>();
+    public static final LinkedHashSet<String> requestedIds = new LinkedHashSet<>();
 
     /**
      * Builds the info map for a native ad. Every string value falls back to "unknown" or "", so no
      * entry is null.
      */
-    public static Map buildAdInfo(
+    public static Map<String, Object> buildAdInfo(
             NativeAd nativeAd, double revenue, int revenuePrecision) {
         ResponseInfo responseInfo = nativeAd.getResponseInfo();
         MediaContent mediaContent = nativeAd.getMediaContent();

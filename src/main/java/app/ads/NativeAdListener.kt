@@ -1,6 +1,7 @@
 package app.ads
 
 import android.util.Log
+import events.EventSinkHolder
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
@@ -19,7 +20,7 @@ class NativeAdListener(val adUnitId: String) : AdListener() {
                     )
                 )
             Log.d("NativeAdCacheMgr", "onAdClicked")
-                if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "NativeAdCacheMgr", "message" to "onAdClicked"))
+                if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "NativeAdCacheMgr", "message" to "onAdClicked"))
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
@@ -39,6 +40,6 @@ class NativeAdListener(val adUnitId: String) : AdListener() {
                 )
             val msg = "onAdFailedToLoad: code=${error.code}, msg=${error.message}"
         Log.w("NativeAdCacheMgr", msg)
-            if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "NativeAdCacheMgr", "message" to msg))
+            if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "NativeAdCacheMgr", "message" to msg))
     }
 }

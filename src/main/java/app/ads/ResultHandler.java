@@ -2,6 +2,7 @@ package app.ads;
 
 import app.xmpp.ResultMessage;
 import app.nativeutils.FaceImage;
+import app.nativeutils.KotlinResults;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -83,11 +84,11 @@ public final class ResultHandler implements Function1 {
             case 9: {
                 // Kinds 9 and above receive a boxed kotlin Result. A failure is reported as
                 // FACE_DETECTION_ERROR, with a fixed message when the throwable carries none.
-                Object faceBodies = ((Result) value).unbox_impl();
-                Throwable th = Result.exceptionOrNull_impl(faceBodies);
+                Object faceBodies = KotlinResults.valueOrNull(value);
+                Throwable th = KotlinResults.errorOrNull(value);
                 if (th == null) {
                     Iterable faceImages = (Iterable) (List) faceBodies;
-                    ArrayList bodies = new ArrayList(CollectionsKt.g(faceImages));
+                    ArrayList bodies = new ArrayList(CollectionsKt.collectionSizeOrDefault(faceImages, 10));
                     for (Object element : faceImages) {
                         FaceImage faceImage = (FaceImage) element;
                         // Each face becomes a map of data, width and height, so the list crosses
@@ -107,8 +108,8 @@ public final class ResultHandler implements Function1 {
             }
             default: {
                 // The success value must be a Boolean, or the cast fails.
-                Object detected = ((Result) value).unbox_impl();
-                Throwable th = Result.exceptionOrNull_impl(detected);
+                Object detected = KotlinResults.valueOrNull(value);
+                Throwable th = KotlinResults.errorOrNull(value);
                 if (th == null) {
                     this.result.success((Boolean) detected);
                 } else {

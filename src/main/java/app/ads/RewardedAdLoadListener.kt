@@ -1,6 +1,7 @@
 package app.ads
 
 import android.util.Log
+import events.EventSinkHolder
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -27,7 +28,7 @@ class RewardedAdLoadListener(
         )
         val msg = "onAdFailedToLoad: code=${error.code}, msg=${error.message}"
         Log.w("RewardedAdMgr", msg)
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "RewardedAdMgr", "message" to msg))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "W", "tag" to "RewardedAdMgr", "message" to msg))
     }
 
     override fun onAdLoaded(ad: RewardedAd) {
@@ -52,6 +53,6 @@ class RewardedAdLoadListener(
         )
         val msg = "onAdLoaded: adUnitId=$adUnitId, latency=${latency}ms"
         Log.d("RewardedAdMgr", msg)
-        if (EventSinkHolder.eventSink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "RewardedAdMgr", "message" to msg))
+        if (EventSinkHolder.sink != null) EventDispatcher.dispatchEvent(mapOf("type" to "log", "level" to "D", "tag" to "RewardedAdMgr", "message" to msg))
     }
 }

@@ -170,7 +170,7 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         val sortedList = call.argument<List<String>>("sortedList")
         // No reply is sent here. The result is handed to DeferredAction, which runs on a new
         // thread.
-        thread(block = DeferredAction(this, sortedList, result, 1))
+        thread { DeferredAction(this, sortedList, result, 1)() }
       }
 
       // Detect faces in the image at the given path
@@ -193,14 +193,14 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             // A missing file is reported through the callback as a FaceDetectionException, not as
             // a direct result.error.
             if (!file.exists()) {
-              callback(Result.failure(FaceDetectionException("Image file does not exist")))
+              callback(Result.failure<Any>(FaceDetectionException("Image file does not exist")))
               return
             }
             // The bitmap is decoded first so an undecodable file fails before detection starts.
             // The bitmap is then handed to DetectedFacesHandler with the detected faces.
             val bitmap = BitmapFactory.decodeFile(imagePath)
             if (bitmap == null) {
-              callback(Result.failure(FaceDetectionException("Cannot decode image")))
+              callback(Result.failure<Any>(FaceDetectionException("Cannot decode image")))
               return
             }
             // Default detector options. A new client is obtained on every call.
@@ -213,7 +213,7 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 .addOnSuccessListener(ListenerWrapper(DetectedFacesHandler(0, bitmap, callback), 9))
                 .addOnFailureListener(ListenerWrapper(callback, 10))
           } catch (e: Exception) {
-            callback(Result.failure(FaceDetectionException(e.message ?: "Unknown error")))
+            callback(Result.failure<Any>(FaceDetectionException(e.message ?: "Unknown error")))
           }
         }
       }
@@ -235,7 +235,7 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
           try {
             val file = File(imagePath)
             if (!file.exists()) {
-              callback(Result.failure(FaceDetectionException("Image file does not exist")))
+              callback(Result.failure<Any>(FaceDetectionException("Image file does not exist")))
               return
             }
             val options = FaceDetectorOptions.Builder().build()
@@ -245,7 +245,7 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 .addOnSuccessListener(ListenerWrapper(FaceResultListener(callback, 3), 11))
                 .addOnFailureListener(ListenerWrapper(callback, 12))
           } catch (e: Exception) {
-            callback(Result.failure(FaceDetectionException(e.message ?: "Unknown error")))
+            callback(Result.failure<Any>(FaceDetectionException(e.message ?: "Unknown error")))
           }
         }
       }

@@ -8,6 +8,9 @@ import app.xmpp.XmppManager.sendEvent
 
 import callbacks.CallbackAdapter
 
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
 import java.util.concurrent.TimeUnit
 
 import org.jivesoftware.smackx.ping.PingManager
@@ -50,21 +53,12 @@ class ActionDispatcher(val actionType: Int) : (Any?) -> Any? {
 
             1 -> {
                 // flatMap of the error stream onto the retry timer (case 6)
-                val errors = params as d8.b_2<Any>
+                @Suppress("UNCHECKED_CAST")
+                val errors = params as Observable<Any?>
                 // Each error is mapped through case 6, which sends a retry event and returns a 2
                 // second timer.
                 val retryMapper = CallbackAdapter(ActionDispatcher(6), 24)
-                val bufferSize = d8.a_2.a
-                j8.a_2.b(Int.MAX_VALUE, "maxConcurrency")
-                j8.a_2.b(bufferSize, "bufferSize")
-                // A k8.b_2 source is read once through call(). A null result takes the m8.g_2.a
-                // path and is never mapped.
-                return if (errors is k8.b_2<*>) {
-                    val value = errors.call()
-                    if (value == null) m8.g_2.a else m8.s_2(value, retryMapper)
-                } else {
-                    m8.k_2(errors, retryMapper, bufferSize, 0)
-                }
+                return errors.flatMap(retryMapper)
             }
 
             2 -> {
@@ -98,11 +92,9 @@ class ActionDispatcher(val actionType: Int) : (Any?) -> Any? {
                     sendEvent("XMPP_Login_Retry", mapOf("error" to it.localizedMessage))
                     // Retry after a 2 second timer
                     val unit = TimeUnit.SECONDS
-                    val scheduler = r8.f_2.b
-                    j8.a_2.a(unit, "unit is null")
-                    j8.a_2.a(scheduler, "scheduler is null")
+                    val scheduler = Schedulers.computation()
                     // Math.max(2L, 0L) keeps the delay at 2.
-                    return m8.x_2(Math.max(2L, 0L), scheduler)
+                    return Observable.timer(Math.max(2L, 0L), unit, scheduler)
                 }
             }
 

@@ -11,8 +11,8 @@ class AvailablePresenceFilter : StanzaFilter {
     override fun accept(stanza: Stanza): Boolean {
         if (stanza is Presence) {
             val presence = stanza
-            val userId = presence.from.P().b()
-            val selfId = presence.to.P().b()
+            val userId = presence.from?.localpartOrNull?.toString()
+            val selfId = presence.to?.localpartOrNull?.toString()
             // A missing id on either side, or the user's own presence, is rejected. Every other
             // stanza type is rejected below.
             if (userId.isNullOrEmpty() || selfId.isNullOrEmpty()

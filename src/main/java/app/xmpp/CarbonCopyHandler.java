@@ -2,7 +2,7 @@ package app.xmpp;
 
 import android.os.Handler;
 
-import com.google.crypto.tink.shaded.protobuf.HandlerHolder;
+import com.google.crypto.tink.shaded.protobuf.q0_2;
 
 import java.util.LinkedHashMap;
 
@@ -29,10 +29,10 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             linkedHashMap.put("messageBody", str);
             FlutterEventCall task = new FlutterEventCall(linkedHashMap, 3);
-            Handler handler = HandlerHolder.handler;
+            Handler handler = q0_2.f;
             // With no handler the event is dropped.
             if (handler != null) {
-                handler.post(new tasks.HandlerRunnable(task, 1));
+                handler.post(new runnables.HandlerRunnable(task, 1));
                 return;
             }
             return;
@@ -40,9 +40,9 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
         linkedHashMap2.put("messageBody", str);
         FlutterEventCall task2 = new FlutterEventCall(linkedHashMap2, 4);
-        Handler handler2 = HandlerHolder.handler;
+        Handler handler2 = q0_2.f;
         if (handler2 != null) {
-            handler2.post(new tasks.HandlerRunnable(task2, 1));
+            handler2.post(new runnables.HandlerRunnable(task2, 1));
         }
     }
 }

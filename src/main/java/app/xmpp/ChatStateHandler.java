@@ -1,10 +1,9 @@
 package app.xmpp;
 
 import callbacks.CallbackAdapter;
-import functions.ErrorConsumer;
-import observers.ConsumerObserver;
-import schedulers.Scheduler;
-import singles.SingleJust;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Map;
 
@@ -23,8 +22,8 @@ public final class ChatStateHandler implements ChatStateListener {
         if (state == ChatState.composing || state == ChatState.paused) {
             // Both IDs are bare JIDs, so the resource is stripped; info may be null when the state
             // stanza has no body.
-            Map map = MapsKt.mapOf(TuplesKt.to("senderId", message.getFrom().asBareJid().toIdString()), TuplesKt.to("receiverId", message.getTo().asBareJid().toIdString()), TuplesKt.to("info", message.getBody()));
-            new SingleJust(1).observeOn(Scheduler.instance()).subscribe(new ConsumerObserver(new CallbackAdapter(new EventDispatchTask(map, 2), 26), ErrorConsumer.defaultConsumer));
+            Map map = MapsKt.mapOf(TuplesKt.to("senderId", message.getFrom().asBareJid().toString()), TuplesKt.to("receiverId", message.getTo().asBareJid().toString()), TuplesKt.to("info", message.getBody()));
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(new MapEventCallback(map, 2), 26), Functions.ON_ERROR_MISSING);
         }
     }
 }

@@ -11,8 +11,8 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 
-import jid.FullJid;
-import jidfactory.JidUtil;
+import org.jxmpp.jid.FullJid;
+import org.jxmpp.jid.impl.JidCreate;
 
 public final class ChatStateSender implements Function1 {
     // 1 = composing, 2 = paused
@@ -33,10 +33,10 @@ public final class ChatStateSender implements Function1 {
             ChatManager instanceFor = ChatManager.getInstanceFor(XmppManager.connection);
             String str = this.recipient;
             // The recipient name is expanded with the shared domain and resource into a full JID.
-            FullJid fullJid = JidUtil.buildFullJid(str, XmppManager.domain, XmppManager.resource);
+            FullJid fullJid = JidCreate.fullFrom(str, XmppManager.serviceName, XmppManager.resource);
             // The chat is keyed on the bare JID while the message itself is addressed to the full
             // JID.
-            Chat chatWith = instanceFor.chatWith(JidUtil.parseBareJid(fullJid.toString()));
+            Chat chatWith = instanceFor.chatWith(JidCreate.entityBareFrom(fullJid.toString()));
             Message message = new Message(fullJid, "chat");
             message.setBody(this.body);
             int i = this.chatState;

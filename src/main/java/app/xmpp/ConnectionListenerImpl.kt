@@ -1,19 +1,19 @@
 package app.xmpp
 
-import app.util.HandlerRunnable
-import app.xmpp.XmppManager.chatStateHandler
+import runnables.HandlerRunnable
+import app.xmpp.XmppManager.chatStateListener
 import app.xmpp.XmppManager.chatStateManager
 import app.xmpp.XmppManager.connection
 import app.xmpp.XmppManager.isOnline
 import app.xmpp.XmppManager.notifyStatusChanged
 import app.xmpp.XmppManager.onLoginSuccess
-import app.xmpp.XmppManager.pingHandler
-import app.xmpp.XmppManager.presenceListener
-import app.xmpp.XmppManager.receivingMessageListener
+import app.xmpp.XmppManager.pingRequestHandler
+import app.xmpp.XmppManager.secondAsyncStanzaListener
+import app.xmpp.XmppManager.asyncStanzaListener
 import app.xmpp.XmppManager.reportError
 import app.xmpp.XmppManager.sendEvent
-import app.xmpp.XmppManager.sendingStanzaListener
-import com.google.crypto.tink.shaded.protobuf.MainHandler
+import app.xmpp.XmppManager.stanzaSendingListener
+import com.google.crypto.tink.shaded.protobuf.q0_2
 import org.jivesoftware.smack.ConnectionListener
 import org.jivesoftware.smack.XMPPConnection
 import org.jivesoftware.smack.XMPPException
@@ -66,35 +66,35 @@ class ConnectionListenerImpl : ConnectionListener {
         }
         // Each listener field is filled once and never reset here, so repeated connected callbacks
         // don't add duplicate listeners.
-        if (sendingStanzaListener == null) {
-            sendingStanzaListener = StanzaListenerImpl(0)
+        if (stanzaSendingListener == null) {
+            stanzaSendingListener = StanzaEventListener(0)
             connection?.addStanzaSendingListener(
-                sendingStanzaListener,
+                stanzaSendingListener,
                 StanzaTypeFilter(Message::class.java)
             )
-        } else reportError("sendingStanzaListener already set, skip")
-        if (receivingMessageListener == null) {
-            receivingMessageListener =
-                StanzaListenerImpl(1)
+        } else reportError("stanzaSendingListener already set, skip")
+        if (asyncStanzaListener == null) {
+            asyncStanzaListener =
+                StanzaEventListener(1)
             connection?.addAsyncStanzaListener(
-                receivingMessageListener,
+                asyncStanzaListener,
                 StanzaTypeFilter(Message::class.java)
             )
-        } else reportError("receivingMessageListener already set, skip")
+        } else reportError("asyncStanzaListener already set, skip")
         // Answers incoming ping IQ gets asynchronously, so the server's liveness checks get
         // replies.
-        if (pingHandler == null) {
-            pingHandler =
+        if (pingRequestHandler == null) {
+            pingRequestHandler =
                 PingRequestHandler("ping", "urn:xmpp:ping", IQ.Type.get, IQRequestHandler.Mode.async)
-            connection?.registerIQRequestHandler(pingHandler)
+            connection?.registerIQRequestHandler(pingRequestHandler)
         }
-        if (chatStateHandler == null) {
-            chatStateHandler = ChatStateListenerImpl()
-            chatStateManager?.addChatStateListener(chatStateHandler)
+        if (chatStateListener == null) {
+            chatStateListener = ChatStateHandler()
+            chatStateManager?.addChatStateListener(chatStateListener)
         }
-        if (presenceListener == null) {
-            presenceListener = StanzaListenerImpl(2)
-            connection?.addAsyncStanzaListener(presenceListener, AvailablePresenceFilter())
+        if (secondAsyncStanzaListener == null) {
+            secondAsyncStanzaListener = StanzaEventListener(2)
+            connection?.addAsyncStanzaListener(secondAsyncStanzaListener, AvailablePresenceFilter())
         }
         notifyStatusChanged()
     }
@@ -120,7 +120,7 @@ class ConnectionListenerImpl : ConnectionListener {
                 if (!isOnline()) {
                     // Schedule a new login on the shared handler
                     val loginTask = StatusTask(2)
-                    MainHandler.handler?.post(HandlerRunnable(loginTask, 1))
+                    q0_2.f?.post(HandlerRunnable(loginTask, 1))
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.xmpp;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0;
 public final class FlutterEventCall implements Function0 {
     // Selects which Flutter method receives the arguments.
     public final int kind;
-    public final LinkedHashMap arguments;
+    public final Map arguments;
 
-    public FlutterEventCall(LinkedHashMap linkedHashMap, int kind) {
+    public FlutterEventCall(Map linkedHashMap, int kind) {
         this.kind = kind;
         this.arguments = linkedHashMap;
     }
@@ -27,38 +27,38 @@ public final class FlutterEventCall implements Function0 {
         // other kind falls to displayed.
         switch (this.kind) {
             case 0:
-                MethodChannel methodChannel = XmppManager.channel;
+                MethodChannel methodChannel = XmppManager.methodChannel;
                 // With no channel the event is dropped silently and is not queued for later.
                 if (methodChannel != null) {
                     methodChannel.invokeMethod("XMPPPingInfo", this.arguments);
                 }
                 return Unit.INSTANCE;
             case 1:
-                MethodChannel methodChannel2 = XmppManager.channel;
+                MethodChannel methodChannel2 = XmppManager.methodChannel;
                 if (methodChannel2 != null) {
                     methodChannel2.invokeMethod("XMPPReceiveErrorMsg", this.arguments);
                 }
                 return Unit.INSTANCE;
             case 2:
-                MethodChannel methodChannel3 = XmppManager.channel;
+                MethodChannel methodChannel3 = XmppManager.methodChannel;
                 if (methodChannel3 != null) {
                     methodChannel3.invokeMethod("XMPPReceiveNormalMsg", this.arguments);
                 }
                 return Unit.INSTANCE;
             case 3:
-                MethodChannel methodChannel4 = XmppManager.channel;
+                MethodChannel methodChannel4 = XmppManager.methodChannel;
                 if (methodChannel4 != null) {
                     methodChannel4.invokeMethod("XMPPReceiveErrorMsg", this.arguments);
                 }
                 return Unit.INSTANCE;
             case 4:
-                MethodChannel methodChannel5 = XmppManager.channel;
+                MethodChannel methodChannel5 = XmppManager.methodChannel;
                 if (methodChannel5 != null) {
                     methodChannel5.invokeMethod("XMPPReceiveCarbonMsg", this.arguments);
                 }
                 return Unit.INSTANCE;
             case 5:
-                MethodChannel methodChannel6 = XmppManager.channel;
+                MethodChannel methodChannel6 = XmppManager.methodChannel;
                 if (methodChannel6 != null) {
                     methodChannel6.invokeMethod("XMPPMsgReceived", this.arguments);
                 }
@@ -66,7 +66,7 @@ public final class FlutterEventCall implements Function0 {
             // Catches every unmatched kind, including negative values, so a wrong kind is reported
             // as a display receipt.
             default:
-                MethodChannel methodChannel7 = XmppManager.channel;
+                MethodChannel methodChannel7 = XmppManager.methodChannel;
                 if (methodChannel7 != null) {
                     methodChannel7.invokeMethod("XMPPMsgDisplayed", this.arguments);
                 }

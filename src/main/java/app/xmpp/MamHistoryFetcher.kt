@@ -11,6 +11,10 @@ import java.util.Date
 import org.jivesoftware.smack.SmackException
 import org.jivesoftware.smack.XMPPException
 import org.jivesoftware.smackx.mam.MamManager
+import org.jxmpp.jid.impl.JidCreate
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Collects the bodies of archived messages with jid between startTime and endTime, page by page,
@@ -20,7 +24,7 @@ class MamHistoryFetcher(
     val startTime: Long,
     val endTime: Long,
     val jid: String
-) : d8.c_2<Any> {
+) : ObservableOnSubscribe<Any> {
     @Throws(
         InterruptedException::class,
         SmackException.NoResponseException::class,
@@ -28,7 +32,7 @@ class MamHistoryFetcher(
         SmackException.NotLoggedInException::class,
         XMPPException.XMPPErrorException::class
     )
-    override fun c(emitter: m8.b_2<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         var xmppMsg: String
         // Both bounds are epoch milliseconds.
         val start = java.util.Date(startTime)
@@ -36,13 +40,13 @@ class MamHistoryFetcher(
         val numberPerPage = 20
         val mamQueryArgs = MamManager.MamQueryArgs.builder()
             .limitResultsToJid(
-                P8
-                    .d_2.e(
+                JidCreate
+                    .fullFrom(
                         jid,
                         serviceName,
                         resource
                     )
-                    .T()
+                    .asBareJid()
             )
             .limitResultsSince(start)
             .limitResultsBefore(end)
@@ -70,6 +74,6 @@ class MamHistoryFetcher(
             messages = mamQuery.pageNext(numberPerPage)
         }
         // Emitted once, after all pages. Query exceptions propagate to the caller.
-        emitter.d(xmppChatHistory)
+        emitter.onNext(xmppChatHistory)
     }
 }

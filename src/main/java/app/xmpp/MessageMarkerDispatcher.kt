@@ -12,7 +12,7 @@ class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
             when {
                 ChatMarkersElements.MarkableExtension.from(message) != null -> {
                     val id = mutableMapOf("messageId" to message.stanzaId)
-                    (listener as PingListenerImpl).apply {
+                    (listener as NoOpXmppListener).apply {
                         // Acknowledge receipt of a markable message to its sender
                         val reply = Message(message.from, message.type)
                         reply.stanzaId = message.stanzaId
@@ -23,20 +23,20 @@ class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
                 }
                 ChatMarkersElements.ReceivedExtension.from(message) != null -> {
                     val id = mutableMapOf("messageId" to message.stanzaId)
-                    (listener as PingListenerImpl).apply {
+                    (listener as NoOpXmppListener).apply {
                         val reply = Message(message.from, message.type)
                         reply.stanzaId = message.stanzaId
-                        q0_2.f?.post(HandlerRunnable(ChannelInvoker(id, 5), 1))
+                        q0_2.f?.post(HandlerRunnable(FlutterEventCall(id, 5), 1))
                     }
                 }
                 ChatMarkersElements.DisplayedExtension.from(message) != null -> {
                     val id = mutableMapOf("messageId" to message.stanzaId)
-                    (listener as PingListenerImpl).apply {
-                        q0_2.f?.post(HandlerRunnable(ChannelInvoker(id, 6), 1))
+                    (listener as NoOpXmppListener).apply {
+                        q0_2.f?.post(HandlerRunnable(FlutterEventCall(id, 6), 1))
                     }
                 }
                 ChatMarkersElements.AcknowledgedExtension.from(message) != null -> {
-                    (listener as PingListenerImpl).apply {
+                    (listener as NoOpXmppListener).apply {
                         TODO("Not yet implemented")
                     }
                 }

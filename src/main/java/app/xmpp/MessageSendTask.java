@@ -10,8 +10,7 @@ import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 
-import jidcache.XmppAddress;
-import jidfactory.JidUtil;
+import org.jxmpp.jid.impl.JidCreate;
 
 public final class MessageSendTask implements Function1 {
     public final Message message;
@@ -28,10 +27,9 @@ public final class MessageSendTask implements Function1 {
         Message message = this.message;
         try {
             ChatManager instanceFor = ChatManager.getInstanceFor(XmppManager.connection);
-            XmppAddress xmppAddress = JidUtil.address;
             // The chat is resolved even for raw sends, so a bad recipient fails here before either
             // send path.
-            Chat chatWith = instanceFor.chatWith(JidUtil.parseBareJid(message.getTo().toString()));
+            Chat chatWith = instanceFor.chatWith(JidCreate.entityBareFrom(message.getTo().toString()));
             if (this.raw) {
                 AbstractXMPPConnection abstractXMPPConnection = XmppManager.connection;
                 // With no connection a raw send does nothing and posts no failure result.
@@ -44,7 +42,7 @@ public final class MessageSendTask implements Function1 {
         } catch (Exception e) {
             XmppManager xmppManager = XmppManager.INSTANCE;
             XmppManager.sendEvent("XMPP_MessageSendException", MapsKt.mapOf(TuplesKt.to("error", e.getLocalizedMessage())));
-            XmppManager.eventBus.post(new ResultMessage(message, false));
+            XmppManager.eventBus.onNext(new ResultMessage(message, false));
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.xmpp
 
 import app.xmpp.XmppManager.connection
-import app.xmpp.XmppManager.lastPingMillis
+import app.xmpp.XmppManager.timestamp
 import app.xmpp.XmppManager.notifyPeer
 import app.xmpp.XmppManager.onLoginResult
 import app.xmpp.XmppManager.reconnectionManager
@@ -12,6 +12,10 @@ import org.jivesoftware.smackx.ping.PingManager
 
 import callbacks.CallbackAdapter
 
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 object PingController {
     @JvmField
-    var pingSubscription: l8.c_2<*>? = null
+    var pingSubscription: Disposable? = null
     @JvmField
     var pingFailedListener: PingFailedListener? = null
     @JvmField
@@ -47,7 +51,7 @@ object PingController {
             // A reconnect happens only with no recorded ping or one older than 5000 ms. For
             // example, failure 5 with a ping 3 s ago does nothing, and the next chance is failure
             // 10.
-            if (lastPingMillis == null || System.currentTimeMillis() - lastPingMillis!! > 5_000) {
+            if (timestamp == null || System.currentTimeMillis() - timestamp!! > 5_000) {
                 reportError("force reconnect")
                 sendEvent(
                     "XMPP_PingMyServerFailed_ReachMax",
@@ -103,8 +107,8 @@ object PingController {
 
     fun startPing() {
         synchronized(this) {
-            // When d() is false the loop is treated as running and left untouched.
-            if (pingSubscription?.d() == false) {
+            // While the loop is not disposed it is treated as running and left untouched.
+            if (pingSubscription?.isDisposed == false) {
                 reportError("start ping skipped, already running")
                 return
             }
@@ -129,14 +133,11 @@ object PingController {
             }
             // Interval with a 4 second initial delay and a 2 second period
             val unit = TimeUnit.SECONDS
-            val scheduler = r8.f_2.b
-            j8.a_2.a(unit, "unit is null")
-            j8.a_2.a(scheduler, "scheduler is null")
+            val scheduler = Schedulers.computation()
             // First tick after 4 s, then every 2 s: ticks at 4, 6, 8 s and so on. Each tick runs
             // ActionDispatcher case 0.
-            val interval = m8.m(Math.max(0L, 4L), Math.max(0L, 2L), scheduler)
-            val observer = l8.c_2<Any>(CallbackAdapter(ActionDispatcher(0), 16), j8.a_2.d)
-            interval.d(observer)
+            val interval = Observable.interval(Math.max(0L, 4L), Math.max(0L, 2L), unit, scheduler)
+            val observer = interval.subscribe(CallbackAdapter(ActionDispatcher(0), 16))
             // Kept so a later startPing or stopPing can detect and dispose it.
             pingSubscription = observer
         }
@@ -145,9 +146,9 @@ object PingController {
     fun stopPing() {
         synchronized(this) {
             reportError("stop ping")
-            if (pingSubscription?.d() == false) {
-                // Only disposed while d() is false.
-                pingSubscription?.let { i8.a_2.a(it) }
+            if (pingSubscription?.isDisposed == false) {
+                // Only disposed while not yet disposed.
+                pingSubscription?.dispose()
             }
             pingSubscription = null
             try {

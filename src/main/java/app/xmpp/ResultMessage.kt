@@ -10,5 +10,6 @@ import org.jivesoftware.smack.packet.Message
  */
 data class ResultMessage(
     val message: Message,
+    @JvmField
     val result: Boolean
 ): Serializable {}

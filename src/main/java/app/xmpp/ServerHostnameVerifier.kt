@@ -12,8 +12,8 @@ class ServerHostnameVerifier : HostnameVerifier {
      * match.
      */
     override fun verify(hostname: String?, session: SSLSession?): Boolean {
-        return (hostname == XmppManager.hostname
+        return (hostname == XmppManager.host
                 || hostname == XmppManager.serviceName
-                || hostname == XmppManager.resolvedAddress?.hostAddress)
+                || hostname == XmppManager.address?.hostAddress)
     }
 }

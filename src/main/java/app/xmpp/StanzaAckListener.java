@@ -4,7 +4,7 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
 
-import events.EventBus;
+import io.reactivex.subjects.PublishSubject;
 
 public final class StanzaAckListener implements StanzaListener {
     /**
@@ -18,16 +18,16 @@ public final class StanzaAckListener implements StanzaListener {
 
     @Override // org.jivesoftware.smack.StanzaListener
     public final void processStanza(Stanza stanza) {
-        EventBus eventBus = XmppManager.eventBus;
+        PublishSubject<ResultMessage> eventBus = XmppManager.eventBus;
         XmppManager xmppManager = XmppManager.INSTANCE;
         Stanza stanza2 = this.stanza;
         if (stanza instanceof Message) {
             XmppManager.reportError("ack success, msg: " + stanza2);
-            eventBus.post(new ResultMessage((Message) stanza2, true));
+            eventBus.onNext(new ResultMessage((Message) stanza2, true));
             return;
         }
         // A non-Message reply counts as a failed acknowledgement.
-        eventBus.post(new ResultMessage((Message) stanza2, false));
+        eventBus.onNext(new ResultMessage((Message) stanza2, false));
         XmppManager.reportError("ack failed, msg: " + stanza2);
     }
 }

@@ -3,11 +3,14 @@ package app.xmpp
 import app.xmpp.XmppManager.connection
 import app.xmpp.XmppManager.isOnline
 import app.xmpp.XmppManager.reportError
-import app.xmpp.XmppManager.statusEvents
+import app.xmpp.XmppManager.eventBus
 
 import callbacks.CallbackAdapter
 
 import com.google.crypto.tink.shaded.protobuf.q0_2
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.jivesoftware.smack.StanzaListener
 import org.jivesoftware.smack.packet.Message
@@ -26,7 +29,7 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
     override fun processStanza(stanza: Stanza) {
         when (actionType) {
             0 -> {
-                val chatStates = statusEvents
+                val chatStates = eventBus
                 // True for composing or paused chat-state stanzas.
                 val isChatstates = (stanza.hasExtension(
                     ChatStateExtension(ChatState.composing).elementName,
@@ -54,11 +57,11 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                                         StanzaAckListener(stanza)
                                     )
                             } catch (e: Exception) {
-                                chatStates.c(ResultMessage(stanza, false))
+                                chatStates.onNext(ResultMessage(stanza, false))
                                 reportError("ack exception: $e, msg: $stanza")
                             }
                         } else {
-                            chatStates.c(ResultMessage(stanza, false))
+                            chatStates.onNext(ResultMessage(stanza, false))
                             reportError("sendingMsg failed, offline, msg: $stanza")
                         }
                     }
@@ -79,7 +82,7 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                         val params = mutableMapOf<String, String>().apply {
                             put("messageBody", chatMessage.body ?: "")
                         }
-                        ConsentManager(params, 1)
+                        FlutterEventCall(params, 1)
                             .also {
                                 q0_2.f
                                     ?.post(HandlerRunnable(it, 1))
@@ -89,15 +92,17 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                             put("nativeMsgString", stanza.toString())
                             put("messageBody", chatMessage.body ?: "")
                             // A missing sender or recipient becomes an empty string.
-                            put("messageFromUser", chatMessage.from?.P()?.b() ?: "")
-                            put("messageToUser", chatMessage.to?.P()?.b() ?: "")
+                            put("messageFromUser", chatMessage.from?.localpartOrNull?.toString() ?: "")
+                            put("messageToUser", chatMessage.to?.localpartOrNull?.toString() ?: "")
                             put("messageFromFull", chatMessage.from?.toString() ?: "")
                         }
-                        ConsentManager(params, 2)
+                        FlutterEventCall(params, 2)
                             .also {
                                 q0_2.f
                                     ?.post(HandlerRunnable(it, 1))
                             }
+                        // Chat markers: a markable message is answered, a received or displayed one reported.
+                        MessageMarkerDispatcher(arrayListOf<XmppEventListener>(NoOpXmppListener()), chatMessage).run()
                     }
                 }
             }
@@ -107,13 +112,13 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                 val presence = stanza as Presence
 
                 val params = mutableMapOf<String, String>().apply {
-                    put("userId", presence.from.P().b())
+                    put("userId", presence.from.localpartOrNull.toString())
                     put("statusInfo", presence.status)
                 }
                 // Deliver the presence info on the main thread scheduler
-                m8.n_2(1)
-                    .b(e8.b_2.a())
-                    .d(l8.c_2<Any>(CallbackAdapter(MapEventCallback(params, 1), 25), j8.a_2.d))
+                Observable.just(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CallbackAdapter(MapEventCallback(params, 1), 25))
             }
         }
     }

@@ -8,20 +8,25 @@ import app.xmpp.XmppManager.serviceName
 
 import org.jivesoftware.smack.packet.Presence
 import org.jivesoftware.smackx.ping.PingManager
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * actionType 0 adds a roster entry, 1 sends an available presence with params as status, and
  * anything else pings the JID in params.
  */
 class XmppActionEmitter(val params: String, val actionType: Int) :
-    d8.c_2<Any> {
-    @Throws(S8.b_2::class)
-    override fun c(emitter: m8.b_2<Any>) {
+    ObservableOnSubscribe<Any> {
+    @Throws(XmppStringprepException::class)
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (actionType) {
             0 -> {
                 // Add buddy
                 val friendJID =
-                    P8.d_2.b(P8.d_2.e(params, serviceName, resource).toString())
+                    JidCreate.bareFrom(JidCreate.fullFrom(params, serviceName, resource).toString())
                 // The entry is created only when absent. A null roster or a failing createEntry is
                 // silently skipped, and nothing is emitted.
                 if (roster?.contains(friendJID) != true) {
@@ -40,14 +45,14 @@ class XmppActionEmitter(val params: String, val actionType: Int) :
                 } catch (e: Exception) {
                 }
                 // Emitted even when the presence could not be sent.
-                emitter.d(Any())
+                emitter.onNext(Any())
             }
 
             else -> {
                 // Ping
-                val jid = P8.d_2.d(params)
+                val jid = JidCreate.from(params)
                 // Emits the ping result with a 5000 ms timeout, or false on any exception.
-                emitter.d(
+                emitter.onNext(
                     try {
                         PingManager.getInstanceFor(connection)
                             .ping(jid, 5_000)
@@ -64,13 +69,7 @@ class XmppActionEmitter(val params: String, val actionType: Int) :
                     }
                 )
                 // Complete the emitter and dispose it
-                if (!emitter.a()) {
-                    try {
-                        emitter.a.onComplete()
-                    } finally {
-                        i8.a_2.a(emitter)
-                    }
-                }
+                emitter.onComplete()
             }
         }
     }

@@ -4,47 +4,57 @@ import android.content.res.Resources
 import com.google.crypto.tink.shaded.protobuf.q0_2
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
+import io.reactivex.subjects.PublishSubject
 import json.internal.LazyJsonTask
-import events.EventBus
-import jid.JidHolder
 import org.jivesoftware.smack.ReconnectionManager
 import org.jivesoftware.smack.roster.Roster
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.jivesoftware.smackx.carbons.CarbonManager
 import org.jivesoftware.smackx.chatstates.ChatStateManager
+import runnables.HandlerRunnable
 
 object XmppManager {
 
     var state = -1
+    @JvmField
     var connection: XMPPTCPConnection? = null
     var address: InetAddress? = null
     var host = "messaging.example"
     var port = 5222
+    @JvmField
     var serviceName = "messaging.example"
+    @JvmField
     var resource = "resource"
     var username = ""
     var localpart = ""
     var roster: Roster? = null
     var chatStateManager: ChatStateManager? = null
-    var chatStateListener: ChatStateListenerImpl? = null
+    var chatStateListener: ChatStateHandler? = null
     var reconnectionManager: ReconnectionManager? = null
 
+    @JvmField
     var methodChannel: MethodChannel? = null
     var resources: Resources? = null
 
+    // The BKS truststore holding the server's certificate, set by MainActivity.
+    var bksResourceId = -1
+    var bksPassword = ""
+
+    @JvmField
     var timestamp: Long? = null
 
     var connectionListener: ConnectionListenerImpl? = null
-    var reconnectionListener: ReconnectionListenerImpl? = null
+    var reconnectionListener: ReconnectionStateListener? = null
 
-    var stanzaSendingListener: StanzaListenerImpl? = null
-    var asyncStanzaListener: StanzaListenerImpl? = null
-    var secondAsyncStanzaListener: StanzaListenerImpl? = null
+    var stanzaSendingListener: StanzaEventListener? = null
+    var asyncStanzaListener: StanzaEventListener? = null
+    var secondAsyncStanzaListener: StanzaEventListener? = null
 
-    var pingListener: PingListenerImpl? = null
+    var pingListener: NoOpXmppListener? = null
     var pingRequestHandler: PingRequestHandler? = null
 
-    val eventBus = EventBus()
+    @JvmField
+    val eventBus = PublishSubject.create<ResultMessage>()
 
     ///********************************************************************
     ///** disconnect
@@ -123,6 +133,7 @@ object XmppManager {
     ///********************************************************************
     ///** op state / error
     ///********************************************************************
+    @JvmStatic
     fun sendEvent(name: String, params: Map<String, Any>?) {
         // merge parameters
         val p = mutableMapOf<String, Any>()
@@ -132,7 +143,7 @@ object XmppManager {
 
         val task = q0_2.f
         LazyJsonTask(1, name, p).apply {
-            task?.post(this)
+            task?.post(HandlerRunnable(this, 1))
         }
     }
 
@@ -153,12 +164,12 @@ object XmppManager {
                 } catch (e: Exception) {
                     reportError("init carbon exception: $e")
                 }
-                addCarbonCopyReceivedListener(CarbonCopyListenerImpl())
+                addCarbonCopyReceivedListener(CarbonCopyHandler())
             }
         }
 
         // userId valid check
-        val localpart = (connection?.user as JidHolder?)?.jid()?.localpart()
+        val localpart = connection?.user?.localpart?.toString()
         // A missing connection or user gives null, which also counts as a mismatch.
         if (localpart != this.localpart) {
             sendEvent("XMPP_JIDError", mapOf("error" to "LoginResult, userId not match JID, localpart:$localpart"))
@@ -171,9 +182,10 @@ object XmppManager {
             "time" to error
         )
         params.putAll(buildStatusMap())
-        q0_2.f?.post(ConsentManager(params, 0))
+        q0_2.f?.post(HandlerRunnable(FlutterEventCall(params, 0), 1))
     }
 
+    @JvmStatic
     fun reportError(string: String) {
         // Posting defers sendEvent, so the status map reflects state when the task runs, not when
         // this is called.
@@ -192,6 +204,7 @@ object XmppManager {
         else q0_2.f?.post { sendEvent("XMPP_OfflineNotification", null) }
     }
 
+    @JvmStatic
     fun notifyPeer(from: String) {
         q0_2.f?.post { sendEvent("XMPP_ChatPeerNotification", mapOf("number" to from)) }
     }
@@ -201,9 +214,9 @@ object XmppManager {
         // account
         map.apply {
             put("smUserId", localpart)
-            val localpartTmp = (connection?.user as JidHolder?)?.jid()?.localpart()
+            val localpartTmp = connection?.user?.localpart?.toString()
             // Only added on mismatch, including when no user is bound.
-            if (localpartTmp != localpart) put("userLocalpart", "${(connection?.user as JidHolder?)?.jid()}")
+            if (localpartTmp != localpart) put("userLocalpart", "${connection?.user}")
         }
         // status
         map.apply {

@@ -1,11 +1,9 @@
 package app.xmpp
 
 import android.os.Handler
-import android.support.v4.media.session.b_2
 import args.ArgFunction
 import callbacks.CallbackAdapter
 import com.google.crypto.tink.shaded.protobuf.q0_2
-import functions.ErrorConsumer
 import app.ads.ConsentUpdateListener
 import app.ads.ResultHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -13,22 +11,20 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import jidutil.JidUtil
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import lifecycle.LifecycleCallbacks
-import mainthread.Scheduler
-import mappers.ValueMapper
-import observers.ConsumerObserver
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements
-import schedulers.Schedulers
-import single.SingleCreate
-import single.SingleDoOnEvent
-import single.SingleJust
-import single.SingleOperator
-import single.SingleWrapper
+import org.jxmpp.jid.impl.JidCreate
 
 class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
-    var subscription: ConsumerObserver? = null
+    var subscription: Disposable? = null
 
     var reattached: Boolean = false
 
@@ -47,14 +43,14 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
         // Handler that listeners use to post their callbacks
         q0_2.f = Handler()
         XmppManager.resources = binding.activity.resources
-        XmppManager.channel = channel
-        b_2.a = XmppStopper(XmppHook(7), 5)
+        XmppManager.methodChannel = channel
+        RxJavaPlugins.setErrorHandler(XmppStopper(ActionDispatcher(7), 5))
         binding.activity.application.registerActivityLifecycleCallbacks(LifecycleCallbacks(this, 1))
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val onErrorId = ErrorConsumer.errorConsumer
-        val errHandler = ErrorConsumer.emptyConsumer
+        val onErrorId = Functions.ON_ERROR_MISSING
+        val errHandler = Functions.emptyConsumer<Any?>()
 
         when (call.method) {
             "Config" -> {
@@ -63,15 +59,15 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 val domain = call.argument<String>("domain")
                 val resource = call.argument<String>("resource")
 
-                hostName?.let { XmppManager.hostName = it }
-                hostPort?.let { XmppManager.hostPort = it }
-                domain?.let { XmppManager.domain = it }
+                hostName?.let { XmppManager.host = it }
+                hostPort?.let { XmppManager.port = it }
+                domain?.let { XmppManager.serviceName = it }
                 resource?.let { XmppManager.resource = it }
 
                 result.success(true)
             }
             "Setup" -> {
-                if (XmppManager.bksRid == -1) {
+                if (XmppManager.bksResourceId == -1) {
                     result.success("Bks resource ID is unavailable. Please call initializeApp first.")
                 } else {
                     result.success(true)
@@ -83,26 +79,25 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 if (account == null || password == null) {
                     result.error("30020", "Arguments error.", null)
                 } else {
-                    XmppManager.userId = account
+                    XmppManager.localpart = account
                     XmppManager.reportError(
-                        "login, hostName:${XmppManager.hostName}, hostPort:${XmppManager.hostPort}, " +
-                            "domain:${XmppManager.domain}, xmppResource:${XmppManager.resource}, " +
-                            "bksRid:${XmppManager.bksRid}, bksPwd:***, account:$account, password:***"
+                        "login, hostName:${XmppManager.host}, hostPort:${XmppManager.port}, " +
+                            "domain:${XmppManager.serviceName}, xmppResource:${XmppManager.resource}, " +
+                            "bksRid:${XmppManager.bksResourceId}, bksPwd:***, account:$account, password:***"
                     )
-                    val io = Schedulers.io
-                    val created = SingleCreate(ConsentUpdateListener(7, account, password)).subscribeOn(io)
-                    val mapped = SingleOperator(created, ValueMapper(XmppHook(4)), 0)
-                    val onMappedError = SingleDoOnEvent(mapped, errHandler, CallbackAdapter(XmppHook(5), 22))
-                    val chained = SingleOperator(onMappedError, CallbackAdapter(XmppHook(1), 18), 2)
-                    val onChainedSuccess = SingleDoOnEvent(chained, CallbackAdapter(XmppHook(2), 19), errHandler)
-                    val login = SingleDoOnEvent(onChainedSuccess, errHandler, CallbackAdapter(XmppHook(3), 20))
-                    val observer = ConsumerObserver(
-                        XmppStopper(ResultHandler(result, 5), 0),
-                        XmppStopper(ResultHandler(result, 1), 1)
-                    )
-                    login.subscribeOn(io)
-                        .observeOn(Scheduler.mainThread())
-                        .subscribe(observer)
+                    val io = Schedulers.io()
+                    val created = Observable.create(ConsentUpdateListener(7, account, password)).subscribeOn(io)
+                    val mapped = created.doOnSubscribe(CallbackAdapter(ActionDispatcher(4), 21))
+                    val onMappedError = mapped.doOnError(CallbackAdapter(ActionDispatcher(5), 22))
+                    val chained = onMappedError.retryWhen(CallbackAdapter(ActionDispatcher(1), 18))
+                    val onChainedSuccess = chained.doOnNext(CallbackAdapter(ActionDispatcher(2), 19))
+                    val login = onChainedSuccess.doOnError(CallbackAdapter(ActionDispatcher(3), 20))
+                    val observer = login.subscribeOn(io)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            XmppStopper(ResultHandler(result, 5), 0),
+                            XmppStopper(ResultHandler(result, 1), 1)
+                        )
                     subscription = observer
                 }
             }
@@ -115,56 +110,47 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 if (msgBody.isBlank()) {
                     result.success(false)
                 } else {
-                    val jid = JidUtil.buildJid(receiverId, XmppManager.domain, XmppManager.resource)
+                    val jid = JidCreate.fullFrom(receiverId, XmppManager.serviceName, XmppManager.resource)
                     val msg = Message(jid, Message.Type.fromString("chat"))
                     msg.stanzaId = msgId
                     if (displayed) {
                         msg.addExtension(ChatMarkersElements.DisplayedExtension(msgId))
                         msg.body = "chat"
                     } else {
-                        msg.addExtension(ChatMarkersElements.MarkableExtension())
+                        msg.addExtension(ChatMarkersElements.MarkableExtension.INSTANCE)
                         msg.body = msgBody
                     }
                     val xml = msg.toXML("jabber:client")
                     XmppManager.reportError("onMethodCall wanna sendMessage, jid: $jid, msg: $msg, xml: $xml")
 
                     val sendSingle = if (!XmppManager.isOnline()) {
-                        SingleJust(ResultMessage(msg, false))
+                        Observable.just(ResultMessage(msg, false))
                     } else {
-                        val matched = SingleOperator(
-                            XmppManager.eventBus,
-                            CallbackAdapter(ArgFunction(msg, 2), 23),
-                            1
-                        )
-                        val sent = SingleOperator(
-                            matched,
-                            CallbackAdapter(MessageSendTask(msg, displayed), 27),
-                            0
-                        )
-                        SingleWrapper(sent)
-                            .subscribeOn(Schedulers.io)
-                            .observeOn(Scheduler.mainThread())
+                        val matched = XmppManager.eventBus.filter(CallbackAdapter(ArgFunction(msg, 2), 23))
+                        // Sent once the bus has this observer, so a failure posted at once is not lost.
+                        val sent = matched.mergeWith(Completable.fromAction { MessageSendTask(msg, displayed).invoke(null) })
+                        sent.take(1)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                     }
                     sendSingle.subscribe(
-                        ConsumerObserver(
-                            XmppStopper(ResultHandler(result, 2), 3),
-                            XmppStopper(ResultHandler(result, 3), 4)
-                        )
+                        XmppStopper(ResultHandler(result, 2), 3),
+                        XmppStopper(ResultHandler(result, 3), 4)
                     )
                 }
             }
             "XMPPDisconnect" -> {
-                SingleCreate(XmppStopper(this@XmppPlugin, 2))
-                    .subscribeOn(Schedulers.io)
-                    .subscribe(ConsumerObserver(errHandler, onErrorId))
+                Observable.create(XmppStopper(this@XmppPlugin, 2))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(errHandler, onErrorId)
                 result.success(true)
             }
             "XMPPSubscribeOnlineMode" -> {
                 val enabled = call.argument<String>("userId")
                 enabled?.let {
-                    SingleCreate(UserTask(it, 0))
-                        .subscribeOn(Schedulers.io)
-                        .subscribe(ConsumerObserver(errHandler, onErrorId))
+                    Observable.create(XmppActionEmitter(it, 0))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(errHandler, onErrorId)
                 }
                 result.success(true)
             }
@@ -186,10 +172,10 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
             "XMPPUpdateSelfOnlineMode" -> {
                 val enabled = call.argument<String>("value")
                 enabled?.let {
-                    SingleCreate(UserTask(it, 1))
-                        .subscribeOn(Schedulers.io)
-                        .observeOn(Scheduler.mainThread())
-                        .subscribe(ConsumerObserver(errHandler, onErrorId))
+                    Observable.create(XmppActionEmitter(it, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(errHandler, onErrorId)
                 }
                 result.success(true)
             }
@@ -197,49 +183,43 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 val opponentId = call.argument<String>("userId").orEmpty()
                 val state = call.argument<Int>("state") ?: 0
                 val receiverId = call.argument<String>("info").orEmpty()
-                SingleJust(1)
-                    .subscribeOn(Schedulers.io)
+                Observable.just(1)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
-                        ConsumerObserver(
-                            CallbackAdapter(ChatStateUpdate(opponentId, receiverId, state), 28),
-                            onErrorId
-                        )
+                        CallbackAdapter(ChatStateSender(opponentId, receiverId, state), 28),
+                        onErrorId
                     )
                 result.success(true)
             }
             "XMPPTriggerOnlineModeUpdate" -> {
                 val jid = call.argument<String>("userId")
                 jid?.let {
-                    SingleJust(1)
-                        .observeOn(Schedulers.io)
-                        .subscribe(ConsumerObserver(CallbackAdapter(ArgFunction(it, 1), 17), onErrorId))
+                    Observable.just(1)
+                        .observeOn(Schedulers.io())
+                        .subscribe(CallbackAdapter(ArgFunction(it, 1), 17), onErrorId)
                 }
                 result.success(true)
             }
             "XMPPPingUser" -> {
                 val jid = call.argument<String>("userJID").orEmpty()
-                SingleCreate(UserTask(jid, 2))
-                    .subscribeOn(Schedulers.io)
-                    .observeOn(Scheduler.mainThread())
+                Observable.create(XmppActionEmitter(jid, 2))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        ConsumerObserver(
-                            XmppStopper(ResultHandler(result, 7), 8),
-                            CallbackAdapter(ResultHandler(result, 8), 29)
-                        )
+                        XmppStopper(ResultHandler(result, 7), 8),
+                        CallbackAdapter(ResultHandler(result, 8), 29)
                     )
             }
             "XMPPFetchMsgHistory" -> {
                 val jid = call.argument<String>("userId").orEmpty()
                 val startTime = call.argument<Long>("startTime") ?: 0L
                 val endTime = call.argument<Long>("endTime") ?: 0L
-                SingleCreate(MsgHistoryTask(startTime, endTime, jid))
-                    .subscribeOn(Schedulers.io)
-                    .observeOn(Scheduler.mainThread())
+                Observable.create(MamHistoryFetcher(startTime, endTime, jid))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        ConsumerObserver(
-                            XmppStopper(ResultHandler(result, 4), 6),
-                            XmppStopper(ResultHandler(result, 6), 7)
-                        )
+                        XmppStopper(ResultHandler(result, 4), 6),
+                        XmppStopper(ResultHandler(result, 6), 7)
                     )
             }
             "XmppGetIsOnline" -> {

@@ -21,7 +21,7 @@ import kotlinx.serialization.json.JsonNames
 
 import tasks.SuccessRunnable
 
-import video.player.plugin.IdResultRunnable
+import app.bridge.ResultRunnable
 
 /**
  * taskKind selects the work. firstArg and secondArg are cast to the types that kind expects, and a
@@ -74,7 +74,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                 val name = firstArg as String
                 val params = secondArg as LinkedHashMap<*, *>
                 // When channel is null, nothing is sent and no error is raised.
-                XmppManager.channel?.invokeMethod(
+                XmppManager.methodChannel?.invokeMethod(
                     "InternalEventTrack",
                     mapOf("name" to name, "params" to params)
                 )
@@ -96,7 +96,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                         adInfo = adInfoObj.id
                     }
 
-                    val runnable = IdResultRunnable(
+                    val runnable = ResultRunnable(
                         result,
                         adInfo,
                         1
@@ -112,7 +112,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                             e
                         )
                     )
-                } catch (e: t4.f_2) {
+                } catch (e: com.google.android.gms.common.GooglePlayServicesNotAvailableException) {
                     call.activity?.runOnUiThread(
                         SuccessRunnable(
                             19,
@@ -120,7 +120,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                             e
                         )
                     )
-                } catch (e: t4.g_2) {
+                } catch (e: com.google.android.gms.common.GooglePlayServicesRepairableException) {
                     call.activity?.runOnUiThread(
                         SuccessRunnable(
                             20,

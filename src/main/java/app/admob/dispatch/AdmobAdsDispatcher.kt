@@ -47,7 +47,6 @@ import plugin.EventSinkHolder
 import q0.E_2
 import q0.S_2
 
-import text.MessageFormat
 
 // Shared implementation of several callbacks; `kind` selects the behaviour of each one.
 class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
@@ -446,7 +445,7 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
                     // The tag size must lie between 10 and 16 bytes inclusive.
                     if (tagSize < 10 || 16 < tagSize) {
                         throw GeneralSecurityException(
-                            kotlin.collections.unsigned.a_2.h(tagSize, "Invalid tag size for AesCmacParameters: ")
+                            "Invalid tag size for AesCmacParameters: " + tagSize
                         )
                     }
                     parametersBuilder.c = tagSize
@@ -513,16 +512,11 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
     override fun onAdInspectorClosed(adInspectorError: AdInspectorError?) {
         // A null error means the inspector closed without a problem, so nothing is logged.
         if (adInspectorError != null) {
-            val str = MessageFormat.concat(
-                adInspectorError.code,
-                "Ad Inspector error: code=",
-                ", message=",
-                adInspectorError.message
-            )
+            val str = "Ad Inspector error: code=${adInspectorError.code}, message=${adInspectorError.message}"
             Log.e("AdmobAdsHelperPlugin", str)
             // The log line is always written to Logcat but is sent as an event only while a sink
             // is set.
-            if (EventSinkHolder.sink != null) {
+            if (events.EventSinkHolder.sink != null) {
                 EventDispatcher.dispatchEvent(
                     mapOf(
                         "type" to "log",
@@ -594,14 +588,11 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
         }
         // The size is read after the insert, so it includes this ad.
         val cacheSize = ads.size
-        val strLevelD = androidx.concurrent.futures.a_2
-            .s("onAdLoaded: uuid=", str, ", title=", headline, ", cache size=")
-            .append(cacheSize)
-            .toString()
+        val strLevelD = "onAdLoaded: uuid=$str, title=$headline, cache size=$cacheSize"
         Log.d("NativeAdCacheMgr", strLevelD)
         // The debug log is sent as an event only while a sink is set, separate from the listener
         // check above.
-        if (EventSinkHolder.sink != null) {
+        if (events.EventSinkHolder.sink != null) {
             EventDispatcher.dispatchEvent(
                 mapOf(
                     "type" to "log",

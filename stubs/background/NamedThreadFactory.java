@@ -1,0 +1,19 @@
+// Stand-in for an emoji library's thread factory (names its threads): built by app.imagecache.AppComponents only.
+package background;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class NamedThreadFactory implements ThreadFactory {
+    public final String name;
+    public final int priority;
+
+    public NamedThreadFactory(String name, int priority) {
+        this.name = name;
+        this.priority = priority;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        return new Thread(runnable, name);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for an analytics SDK's billing wrapper (its merged lambda does nothing): members called by app.bridge.CallbackRunnable only.
+package com.facebook.appevents.iap;
+
+import java.util.List;
+
+public final class InAppPurchaseBillingClientWrapperV5V7 {
+    public static void b(InAppPurchaseBillingClientWrapperV5V7 target, Runnable then, InAppPurchaseUtils.IAPProductType type, List list) {}
+}

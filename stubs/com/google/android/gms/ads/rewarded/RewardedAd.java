@@ -1,0 +1,58 @@
+// Stand-in for Google Mobile Ads' RewardedAd: showing it plays as a user who watches it through, then closes it.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class RewardedAd {
+    private final ResponseInfo responseInfo = new ResponseInfo();
+    private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
+    private boolean shown;
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LoadAdError error = MobileAds.loadError(adUnitId);
+            if (error != null) callback.onAdFailedToLoad(error);
+            else callback.onAdLoaded(new RewardedAd());
+        });
+    }
+
+    /** An ad shows once: shown, reward, paid, dismissed; a second show fails. */
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        boolean reused = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback callback = fullScreenContentCallback;
+            if (reused) {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", AdError.UNDEFINED_DOMAIN));
+                return;
+            }
+            if (callback != null) callback.onAdShowedFullScreenContent();
+            rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdValue.impression());
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        });
+    }
+
+    public ResponseInfo getResponseInfo() { return responseInfo; }
+
+    public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
+
+    public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
+}

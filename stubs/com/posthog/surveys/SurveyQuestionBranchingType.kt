@@ -1,0 +1,10 @@
+// Stand-in for a merged SDK enum (analytics survey setting; no constant is named by its callers): members called by survey.mapping.SurveyMapper only.
+package com.posthog.surveys
+
+enum class SurveyQuestionBranchingType {
+    ;
+
+    companion object {
+        fun a(value: SurveyQuestionBranchingType): String = value.name
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a merged SDK provider interface: members app.imagecache.AppComponents implements only.
+package common;
+
+public interface ObjectSupplier {
+    Object get();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a merged critical-section interface: implemented by callbacks.BoundAction only.
+package tasks
+
+interface Executable {
+    fun execute(): Any?
+}
