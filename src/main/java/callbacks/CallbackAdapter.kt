@@ -18,7 +18,7 @@ import events.EventSinkHolder
 
 /**
  * Hands an Rx callback to a Kotlin function. The code names the role at the call site (16 interval
- * tick, 18 retryWhen handler, 19-22 and 27 doOn* hooks, 23 filter, 24 flatMap mapper, 25-29
+ * tick, 18 retryWhen handler, 19-22 doOn* hooks, 23 filter, 24 flatMap mapper, 25-29
  * subscribers); every role calls the same function. The ad plugin's codes: 2 answers a failed consent
  * info update through an AdCallback, 3 reports a rewarded ad's reward for a RewardedAdTracker.
  */

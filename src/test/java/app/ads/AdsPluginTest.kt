@@ -225,8 +225,8 @@ class AdsPluginTest {
     fun disposeCancelsThePostedRenderTasks() {
         val uuid = preload()
         events.clear()
-        // Not attached to a window, so only the posted tasks could render it.
         val view = activity.flutterEngine.platformViewRegistry.createView(activity, VIEW, 1, mapOf("uuid" to uuid))
+        activity.addContentView(view.view, ViewGroup.LayoutParams(1080, 1920))
         view.dispose()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue(events.isEmpty())

@@ -41,12 +41,13 @@ class XmppPluginTest {
     private val peers = mutableListOf<XMPPTCPConnection>()
     private lateinit var dart: DartExecutor
     private val alice = JidCreate.entityBareFrom("alice@messaging.example")
+    private val res = "phone${System.nanoTime() % 100_000}"
 
     @Before
     fun start() {
         dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine.dartExecutor
         dart.setDartListener { _, method, args -> heard += Heard(method, args as? Map<*, *> ?: emptyMap<Any, Any>(), System.currentTimeMillis()) }
-        call("Config", mapOf("hostName" to "127.0.0.1", "hostPort" to 5222, "domain" to "messaging.example", "resource" to "phone"))
+        call("Config", mapOf("hostName" to "127.0.0.1", "hostPort" to 5222, "domain" to "messaging.example", "resource" to res))
     }
 
     @After
@@ -97,7 +98,7 @@ class XmppPluginTest {
     private fun send(body: String, to: String, id: String, displayed: Boolean = false) =
         call("XMPPSendMsg", mapOf("body" to body, "receiverId" to to, "messageId" to id, "displayed" to displayed))
 
-    private fun peer(user: String, resource: String = "phone"): XMPPTCPConnection {
+    private fun peer(user: String, resource: String = res): XMPPTCPConnection {
         val store = KeyStore.getInstance("BKS")
         File("src/main/res/raw/bks").inputStream().use { store.load(it, "BKS_PASSWORD_PLACEHOLDER".toCharArray()) }
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }
@@ -164,7 +165,7 @@ class XmppPluginTest {
 
         assertEquals(true, send("hi bob", "bob", "s2"))
         assertTrue(ChatMarkersElements.MarkableExtension.from(bobGot.next { it.body == "hi bob" }) != null)
-        bob.sendStanza(message("alice@messaging.example/phone", "hi alice", "b1").apply { addExtension(ChatMarkersElements.MarkableExtension.INSTANCE) })
+        bob.sendStanza(message("alice@messaging.example/$res", "hi alice", "b1").apply { addExtension(ChatMarkersElements.MarkableExtension.INSTANCE) })
         assertEquals("b1", bobGot.next { ChatMarkersElements.ReceivedExtension.from(it) != null }.stanzaId)
         until { calls("XMPPReceiveNormalMsg").any { it["messageBody"] == "hi alice" && it["messageFromUser"] == "bob" } }
         assertEquals(false, send(" ", "bob", "s3"))
@@ -208,7 +209,7 @@ class XmppPluginTest {
             call("XMPPUpdateChatState", mapOf("userId" to "bob", "state" to state, "info" to "typing"))
             assertEquals("typing", bobGot.next { it.hasExtension(chatState.name, ChatStateExtension.NAMESPACE) }.body)
         }
-        bob.sendStanza(message("alice@messaging.example/phone", "bob types").apply { addExtension(ChatStateExtension(ChatState.composing)) })
+        bob.sendStanza(message("alice@messaging.example/$res", "bob types").apply { addExtension(ChatStateExtension(ChatState.composing)) })
         val event = mapOf("senderId" to "bob@messaging.example", "receiverId" to "alice@messaging.example", "info" to "bob types")
         until { calls("XMPPReceiveChatState").contains(event) }
     }
@@ -217,7 +218,7 @@ class XmppPluginTest {
     fun pingUserAnswersForOnlineFullJidsOnly() {
         login()
         peer("bob")
-        assertEquals(mapOf("result" to true), call("XMPPPingUser", mapOf("userJID" to "bob@messaging.example/phone")))
+        assertEquals(mapOf("result" to true), call("XMPPPingUser", mapOf("userJID" to "bob@messaging.example/$res")))
         assertEquals(mapOf("result" to false), call("XMPPPingUser", mapOf("userJID" to "bob@messaging.example/gone")))
     }
 
@@ -234,7 +235,7 @@ class XmppPluginTest {
     fun conflictLogsTheAppInAgain() {
         login()
         heard.clear()
-        val twin = peer("alice", "phone")
+        val twin = peer("alice")
         until { events("XMPP_Conflict").isNotEmpty() && events("XMPP_Authenticate_Success").isNotEmpty() }
         until { !twin.isConnected }
         assertEquals(true, online())
@@ -305,10 +306,10 @@ class XmppPluginTest {
     @Test
     fun presenceFilterKeepsOtherUsersWithAStatus() {
         fun accepts(from: String, status: String?, type: Presence.Type = Presence.Type.available) = AvailablePresenceFilter().accept(
-            Presence(type).apply { this.from = JidCreate.from(from); to = JidCreate.from("alice@messaging.example/phone"); this.status = status })
-        assertTrue(accepts("bob@messaging.example/phone", "busy"))
+            Presence(type).apply { this.from = JidCreate.from(from); to = JidCreate.from("alice@messaging.example/$res"); this.status = status })
+        assertTrue(accepts("bob@messaging.example/$res", "busy"))
         assertFalse(accepts("alice@messaging.example/desk", "busy"))
-        assertFalse(accepts("bob@messaging.example/phone", null))
-        assertFalse(accepts("bob@messaging.example/phone", "gone", Presence.Type.unavailable))
+        assertFalse(accepts("bob@messaging.example/$res", null))
+        assertFalse(accepts("bob@messaging.example/$res", "gone", Presence.Type.unavailable))
     }
 }
