@@ -116,7 +116,7 @@ class DartSide {
 
     private fun show(value: Any?): String = when (value) {
         null -> "null"
-        is String -> JSONObject.quote(value)
+        is String -> "\"" + value.replace("\"", "\\\"") + "\""
         is ByteArray -> "<${value.size} bytes>"
         is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { "${show(it.key)}: ${show(it.value)}" }
         is Collection<*> -> value.joinToString(", ", "[", "]") { show(it) }
