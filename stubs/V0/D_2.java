@@ -2,14 +2,7 @@
 package V0;
 
 public final class D_2 implements p_2 {
-    public final int fileSignature;
-    public final int fileSignatureLength;
-    public final String sampleMimeType;
-
     public D_2(int fileSignature, int fileSignatureLength, String sampleMimeType) {
-        this.fileSignature = fileSignature;
-        this.fileSignatureLength = fileSignatureLength;
-        this.sampleMimeType = sampleMimeType;
     }
 
     @Override

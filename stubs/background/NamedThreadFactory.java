@@ -5,11 +5,9 @@ import java.util.concurrent.ThreadFactory;
 
 public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
-    public final int priority;
 
     public NamedThreadFactory(String name, int priority) {
         this.name = name;
-        this.priority = priority;
     }
 
     @Override

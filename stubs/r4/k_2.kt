@@ -1,4 +1,4 @@
-// Stand-in for merged Tink key and parameters builders (a data holder; kind picks the key type): used by AdmobAdsDispatcher.c only.
+// Stand-in for merged Tink key and parameters builders (a data holder, the same for every kind): used by AdmobAdsDispatcher.c only.
 package r4
 
 class k_2(val kind: Int) {

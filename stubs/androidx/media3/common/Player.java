@@ -10,25 +10,11 @@ public interface Player {
     int REPEAT_MODE_OFF = 0;
     int REPEAT_MODE_ONE = 1;
 
-    int PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST = 1;
-
     interface Listener {
         default void onPlaybackStateChanged(int playbackState) {
         }
 
-        default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        }
-
         default void onIsPlayingChanged(boolean isPlaying) {
-        }
-
-        default void onVolumeChanged(float volume) {
-        }
-
-        default void onRepeatModeChanged(int repeatMode) {
-        }
-
-        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         default void onVideoSizeChanged(VideoSize videoSize) {

@@ -2,15 +2,11 @@
 package androidx.media3.common;
 
 public final class VideoSize {
-    public static final VideoSize UNKNOWN = new VideoSize(0, 0);
+    public static final VideoSize UNKNOWN = new VideoSize(0, 0, 0);
 
     public final int width;
     public final int height;
     public final int unappliedRotationDegrees;
-
-    public VideoSize(int width, int height) {
-        this(width, height, 0);
-    }
 
     public VideoSize(int width, int height, int unappliedRotationDegrees) {
         this.width = width;

@@ -88,7 +88,6 @@ public class ExoPlayer implements Player {
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) return;
         this.playWhenReady = playWhenReady;
-        for (Player.Listener l : listeners) l.onPlayWhenReadyChanged(playWhenReady, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
         updatePlaying();
     }
 
@@ -102,7 +101,6 @@ public class ExoPlayer implements Player {
 
     public void setVolume(float volume) {
         this.volume = volume;
-        for (Player.Listener l : listeners) l.onVolumeChanged(volume);
     }
 
     public float getVolume() {
@@ -111,7 +109,6 @@ public class ExoPlayer implements Player {
 
     public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
-        for (Player.Listener l : listeners) l.onRepeatModeChanged(repeatMode);
     }
 
     public int getRepeatMode() {
@@ -121,7 +118,6 @@ public class ExoPlayer implements Player {
     public void setPlaybackSpeed(float speed) {
         seekTo(getCurrentPosition());
         playbackParameters = new PlaybackParameters(speed);
-        for (Player.Listener l : listeners) l.onPlaybackParametersChanged(playbackParameters);
     }
 
     public PlaybackParameters getPlaybackParameters() {

@@ -87,7 +87,7 @@ class ConsentUpdateListener(
     /** Kind 7: one XMPP login attempt of account first with password second; a failure is onError. */
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         // A retry starts clean: the last attempt's listeners and socket go first.
-        XmppManager.connection?.also { XmppManager.disconnect("login") }?.disconnect()
+        if (XmppManager.connection != null) XmppManager.disconnect("login")
         val trustStore = KeyStore.getInstance("BKS")
         XmppManager.resources!!.openRawResource(XmppManager.bksResourceId).use {
             trustStore.load(it, XmppManager.bksPassword.toCharArray())

@@ -105,8 +105,8 @@ object XmppManager {
                 if (isOnline()) {
                     // disable carbons
                     CarbonManager.getInstanceFor(connection).disableCarbons()
-                    connection?.disconnect()
                 }
+                connection?.disconnect()
 
                 // 清理 ConnectionListener
                 connection?.removeConnectionListener(connectionListener)

@@ -1,8 +1,5 @@
 package video.player.plugin
 
-import android.os.Handler
-import android.os.Looper
-
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
@@ -15,7 +12,7 @@ class PlayerHolder(
     val id: Int,
     val sink: VideoEventSink,
 ) {
-    val handler = Handler(Looper.getMainLooper())
+    val handler = VideoPlayerPlugin.mainHandler
 
     // The position update that is posted while the player plays
     var pendingTask: Runnable? = null

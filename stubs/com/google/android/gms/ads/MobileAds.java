@@ -27,7 +27,7 @@ public class MobileAds {
         }, 1000);
     }
 
-    static void post(Runnable task) {
+    public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
@@ -35,5 +35,17 @@ public class MobileAds {
     public static LoadAdError loadError(String adUnitId) {
         return adUnitId == null || adUnitId.trim().isEmpty()
                 ? new LoadAdError(1, "Ad unit id is blank.", AdError.UNDEFINED_DOMAIN) : null;
+    }
+
+    /** Used by the full-screen ad formats of the stand-in: an ad shows once: shown, reward, paid, dismissed; a second show fails. */
+    public static void playShow(boolean reused, FullScreenContentCallback callback, OnPaidEventListener paidListener, Runnable reward) {
+        if (reused) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", AdError.UNDEFINED_DOMAIN));
+            return;
+        }
+        if (callback != null) callback.onAdShowedFullScreenContent();
+        if (reward != null) reward.run();
+        if (paidListener != null) paidListener.onPaidEvent(AdValue.impression());
+        if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 }

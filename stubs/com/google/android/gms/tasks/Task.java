@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task: completes once; its listeners run on the main thread, even those added after.
+// Stand-in for Play services' Task: completes once, never with a failure; its listeners run on the main thread, even those added after.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -10,18 +10,14 @@ public class Task<TResult> {
     private final List<Runnable> pending = new ArrayList<>();
     private boolean complete;
     private TResult result;
-    private Exception exception;
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return whenComplete(() -> {
-            if (exception == null) listener.onSuccess(result);
-        });
+        return whenComplete(() -> listener.onSuccess(result));
     }
 
+    /** No task of the stand-in fails, so a failure listener is never told. */
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return whenComplete(() -> {
-            if (exception != null) listener.onFailure(exception);
-        });
+        return this;
     }
 
     private synchronized Task<TResult> whenComplete(Runnable listener) {
@@ -30,10 +26,9 @@ public class Task<TResult> {
         return this;
     }
 
-    synchronized void complete(TResult result, Exception exception) {
+    synchronized void complete(TResult result) {
         if (complete) throw new IllegalStateException("Task is already complete");
         this.result = result;
-        this.exception = exception;
         complete = true;
         for (Runnable listener : pending) post(listener);
         pending.clear();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DartExecutor implements BinaryMessenger {
-    /** Hears each call and event that the app makes to Dart; events come as "event", "error" or "endOfStream". */
+    /** Hears each call and event that the app makes to Dart; an event comes as method "event". */
     public interface DartListener {
         void onCall(String channel, String method, Object arguments);
     }
@@ -51,26 +51,7 @@ public class DartExecutor implements BinaryMessenger {
     public void listenFromDart(final String channel, Object arguments) {
         Object handler = handlers.get(channel);
         if (!(handler instanceof EventChannel.StreamHandler)) return;
-        ((EventChannel.StreamHandler) handler).onListen(arguments, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                sendToDart(channel, "event", event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                Map<String, Object> error = new HashMap<>();
-                error.put("code", errorCode);
-                error.put("message", errorMessage);
-                error.put("details", errorDetails);
-                sendToDart(channel, "error", error);
-            }
-
-            @Override
-            public void endOfStream() {
-                sendToDart(channel, "endOfStream", null);
-            }
-        });
+        ((EventChannel.StreamHandler) handler).onListen(arguments, event -> sendToDart(channel, "event", event));
     }
 
     /** Dart stops listening to an event channel. */

@@ -3,16 +3,12 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
@@ -21,7 +17,7 @@ public class InterstitialAd {
     private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MobileAds.post(() -> {
             LoadAdError error = MobileAds.loadError(adUnitId);
             if (error != null) callback.onAdFailedToLoad(error);
             else callback.onAdLoaded(new InterstitialAd());
@@ -32,16 +28,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         boolean reused = shown;
         shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (reused) {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", AdError.UNDEFINED_DOMAIN));
-                return;
-            }
-            if (callback != null) callback.onAdShowedFullScreenContent();
-            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdValue.impression());
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
+        MobileAds.post(() -> MobileAds.playShow(reused, fullScreenContentCallback, onPaidEventListener, null));
     }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }

@@ -2,11 +2,10 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.google.android.gms.ads.MobileAds;
 
 public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -14,10 +13,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +24,7 @@ public class NativeAdView extends FrameLayout {
         for (View asset : assets) {
             if (asset != null) asset.setOnClickListener(v -> { if (nativeAd != null) nativeAd.performClick(); });
         }
-        new Handler(Looper.getMainLooper()).post(ad::recordImpression);
+        MobileAds.post(ad::recordImpression);
     }
 
     public void destroy() {

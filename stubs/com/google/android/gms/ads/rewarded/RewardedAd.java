@@ -3,11 +3,7 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -22,7 +18,7 @@ public class RewardedAd {
     private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MobileAds.post(() -> {
             LoadAdError error = MobileAds.loadError(adUnitId);
             if (error != null) callback.onAdFailedToLoad(error);
             else callback.onAdLoaded(new RewardedAd());
@@ -33,17 +29,8 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         boolean reused = shown;
         shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (reused) {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", AdError.UNDEFINED_DOMAIN));
-                return;
-            }
-            if (callback != null) callback.onAdShowedFullScreenContent();
-            rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
-            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdValue.impression());
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
+        MobileAds.post(() -> MobileAds.playShow(reused, fullScreenContentCallback, onPaidEventListener,
+                () -> rewardListener.onUserEarnedReward(new RewardItem("reward", 1))));
     }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
