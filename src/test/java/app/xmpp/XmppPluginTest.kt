@@ -174,7 +174,9 @@ class XmppPluginTest {
 
     @Test
     fun historyFollowsEveryPageAndSkipsBlankBodies() {
-        val start = System.currentTimeMillis()
+        // The archive keeps whole seconds: start at the next one, so earlier tests' messages stay out.
+        val start = System.currentTimeMillis() / 1000 * 1000 + 1000
+        Thread.sleep(start - System.currentTimeMillis())
         login()
         val bob = peer("bob")
         repeat(25) { bob.sendStanza(message("alice@messaging.example", if (it == 7) " " else "h$it")) }
