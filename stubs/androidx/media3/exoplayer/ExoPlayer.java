@@ -1,4 +1,5 @@
-// Stand-in for media3's ExoPlayer: keeps a player's state and tells its listeners; no decoding, no rendering.
+// Stand-in for media3's ExoPlayer: keeps a player's state, plays to the end or loops, and tells its listeners; no
+// decoding, no rendering.
 package androidx.media3.exoplayer;
 
 import android.content.Context;
@@ -36,6 +37,8 @@ public class ExoPlayer implements Player {
     private VideoSize reportedSize = VideoSize.UNKNOWN;
     private Surface surface;
     private boolean released;
+    // Posted while playing with a known duration, for the moment the position reaches it.
+    private final Runnable endTask = this::reachEnd;
 
     public static final class Builder {
         public Builder(Context context) {
@@ -60,7 +63,7 @@ public class ExoPlayer implements Player {
 
     public void setMediaItem(MediaItem item) {
         mediaItem = item;
-        seekTo(0);
+        setPosition(0);
         if (playbackState != STATE_IDLE) load();
     }
 
@@ -116,17 +119,20 @@ public class ExoPlayer implements Player {
     }
 
     public void setPlaybackSpeed(float speed) {
-        seekTo(getCurrentPosition());
+        setPosition(getCurrentPosition());
         playbackParameters = new PlaybackParameters(speed);
+        scheduleEnd();
     }
 
     public PlaybackParameters getPlaybackParameters() {
         return playbackParameters;
     }
 
+    /** As in media3, a seek after the end makes the player ready again. */
     public void seekTo(long positionMs) {
-        this.positionMs = positionMs;
-        positionSinceMs = SystemClock.uptimeMillis();
+        setPosition(positionMs);
+        if (playbackState == STATE_ENDED && mediaItem != null) setState(STATE_READY);
+        else scheduleEnd();
     }
 
     public long getCurrentPosition() {
@@ -151,7 +157,7 @@ public class ExoPlayer implements Player {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        seekTo(getCurrentPosition());
+        setPosition(getCurrentPosition());
         playing = false;
         playbackState = STATE_IDLE;
         surface = null;
@@ -218,8 +224,32 @@ public class ExoPlayer implements Player {
     private void updatePlaying() {
         boolean now = playWhenReady && playbackState == STATE_READY;
         if (now == playing) return;
-        seekTo(getCurrentPosition());
+        setPosition(getCurrentPosition());
         playing = now;
+        scheduleEnd();
         for (Player.Listener l : listeners) l.onIsPlayingChanged(now);
+    }
+
+    private void setPosition(long positionMs) {
+        this.positionMs = positionMs;
+        positionSinceMs = SystemClock.uptimeMillis();
+    }
+
+    /** Times the end from the position and the speed; pausing, a seek or a speed change times it again. */
+    private void scheduleEnd() {
+        handler.removeCallbacks(endTask);
+        if (!playing || durationMs == TIME_UNSET) return;
+        long left = durationMs - getCurrentPosition();
+        handler.postDelayed(endTask, (long) Math.ceil(left / playbackParameters.speed));
+    }
+
+    /** At the end, REPEAT_MODE_ONE plays again from the start; else playback ends. */
+    private void reachEnd() {
+        if (repeatMode == REPEAT_MODE_ONE) {
+            seekTo(0);
+            return;
+        }
+        setPosition(durationMs);
+        setState(STATE_ENDED);
     }
 }

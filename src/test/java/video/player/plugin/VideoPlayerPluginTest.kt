@@ -108,6 +108,30 @@ class VideoPlayerPluginTest {
     }
 
     @Test
+    fun aClipEndsWithCompletedOrWithLoopStartsAgain() {
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000")
+        val once = playerWith(clip)
+        val looped = playerWith(clip)
+        call("setPlaybackSpeed", mapOf("playerId" to once, "speed" to 2.0))
+        call("setLoop", mapOf("playerId" to looped, "loop" to true))
+        for ((id, from) in listOf(once to 7200, looped to 7600)) {
+            call("play", mapOf("playerId" to id))
+            call("seek", mapOf("playerId" to id, "positionMs" to from))
+        }
+        pass(450)
+        val types = { id: Int -> events.filter { it["playerId"] == id }.map { it["type"] } }
+        assertEquals(8000L, players()[once]!!.player.currentPosition)
+        assertFalse("completed" in types(looped))
+        assertTrue(players()[looped]!!.player.isPlaying)
+        assertEquals(50L, players()[looped]!!.player.currentPosition)
+        // The end stops the position updates; a seek after it plays again.
+        call("seek", mapOf("playerId" to once, "positionMs" to 0))
+        assertEquals(listOf("completed", "isPlayingChanged", "ready", "isPlayingChanged", "position"),
+            types(once).dropWhile { it != "completed" })
+        assertTrue(players()[once]!!.player.isPlaying)
+    }
+
+    @Test
     fun disposeTearsThePlayerDownAndLaterCallsDoNothing() {
         val id = playerWith(clip)
         val holder = players()[id]!!
