@@ -7,10 +7,12 @@
 //   listen <channel> / cancel <channel>     Dart listens to an event channel, or stops
 //   view <viewType> <id> [json arguments]   Dart embeds a platform view; prints its views and texts
 //   click <id> <view id name>               taps the view R.id.<name> inside platform view <id>
-//   detach                                  the activity goes away from the plugins (as on a config change)
+//   detach                                  the activity goes away from the plugins
+//   rotate                                  a config change: a new activity, the engine kept (as when cached)
 //   setup <class> [text]                    runs an examples/ class (a Runnable made with the activity and the
 //                                           text, if its constructor takes them) that plays the device's part
 // In a line, $<key> stands for the last value of <key> in a map that the app sent to Dart.
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,8 +36,8 @@ class DartSide {
     fun play() {
         val script = File(System.getProperty("script") ?: error("give -Dscript=<file>"))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        val engine = activity.flutterEngine
+        var activity: Activity = controller.get()
+        val engine = controller.get().flutterEngine
         val dart = engine.dartExecutor
         dart.setDartListener { channel, method, arguments ->
             remember(arguments)
@@ -51,6 +53,11 @@ class DartSide {
             when (words[0]) {
                 "wait" -> pass(words[1].toLong())
                 "detach" -> engine.plugins.detachFromActivity()
+                "rotate" -> {
+                    engine.plugins.detachFromActivityForConfigChanges()
+                    activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+                    engine.plugins.attachToActivity(activity)
+                }
                 "setup" -> {
                     val constructor = Class.forName(words[1]).constructors.first()
                     val arguments = listOf(activity, words.getOrElse(2) { "" }).take(constructor.parameterCount)

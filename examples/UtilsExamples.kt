@@ -53,7 +53,8 @@ class NoHomeScreen(val activity: Activity) : Runnable {
 /** The system tells the activity's screen-capture observer of a capture. */
 class ScreenCapture(val activity: Activity) : Runnable {
     override fun run() {
-        val handler = Activity::class.java.getDeclaredField("mScreenCaptureCallbackHandler").apply { isAccessible = true }.get(activity)
+        // An activity that never had a callback registered has no handler: the capture tells no one.
+        val handler = Activity::class.java.getDeclaredField("mScreenCaptureCallbackHandler").apply { isAccessible = true }.get(activity) ?: return
         val observer = handler.javaClass.getDeclaredField("mObserver").apply { isAccessible = true }.get(handler)
         observer.javaClass.getMethod("onScreenCaptured").invoke(observer)
     }
@@ -98,9 +99,9 @@ class Show(val activity: Activity, val what: String) : Runnable {
             activity.packageManager.getComponentEnabledSetting(ComponentName(activity, "com.example.chatbot.Default"))
         "started" -> shadowOf(activity).nextStartedActivity
         "captureCallbacks" -> Activity::class.java.getDeclaredField("mScreenCaptureCallbackHandler").apply { isAccessible = true }
-            .get(activity).let { handler ->
+            .get(activity)?.let { handler ->
                 (handler.javaClass.getDeclaredField("mScreenCaptureRegistrations").apply { isAccessible = true }.get(handler) as Map<*, *>).size
-            }
+            } ?: 0
         else -> shadowOf(activity.contentResolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size
     })
 }

@@ -1,4 +1,5 @@
-// Stand-in for Flutter's plugin registry: attaches plugins to the engine and ActivityAware ones to the activity.
+// Stand-in for Flutter's plugin registry: attaches plugins to the engine and ActivityAware ones to the activity;
+// after a configuration change the next activity reattaches them.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ public class PluginRegistry {
     private final FlutterPlugin.FlutterPluginBinding binding;
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private ActivityPluginBinding activityBinding;
+    private boolean waitingForReattachment;
 
     public PluginRegistry(FlutterPlugin.FlutterPluginBinding binding) {
         this.binding = binding;
@@ -27,8 +29,19 @@ public class PluginRegistry {
     public void attachToActivity(Activity activity) {
         activityBinding = new ActivityPluginBinding(activity);
         for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            if (!(plugin instanceof ActivityAware)) continue;
+            if (waitingForReattachment) ((ActivityAware) plugin).onReattachedToActivityForConfigChanges(activityBinding);
+            else ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
+        waitingForReattachment = false;
+    }
+
+    public void detachFromActivityForConfigChanges() {
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivityForConfigChanges();
+        }
+        activityBinding = null;
+        waitingForReattachment = true;
     }
 
     public void detachFromActivity() {
