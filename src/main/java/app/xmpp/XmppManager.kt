@@ -101,10 +101,13 @@ object XmppManager {
                     ?.removeReconnectionListener(reconnectionListener)
 
                 // Disabling carbons sends a stanza, so it is only tried on a connected,
-                // authenticated stream.
+                // authenticated stream; a failure there still lets the socket close.
                 if (isOnline()) {
                     // disable carbons
-                    CarbonManager.getInstanceFor(connection).disableCarbons()
+                    try {
+                        CarbonManager.getInstanceFor(connection).disableCarbons()
+                    } catch (e: Exception) {
+                    }
                 }
                 connection?.disconnect()
 

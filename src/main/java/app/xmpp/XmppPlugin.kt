@@ -34,6 +34,8 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     /// when the Flutter Engine is detached from the Activity
     var channel: MethodChannel? = null
 
+    var lifecycleCallbacks: LifecycleCallbacks? = null
+
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "xmpp_helper")
     }
@@ -45,7 +47,10 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
         XmppManager.resources = binding.activity.resources
         XmppManager.methodChannel = channel
         RxJavaPlugins.setErrorHandler(XmppStopper(ActionDispatcher(7), 5))
-        binding.activity.application.registerActivityLifecycleCallbacks(LifecycleCallbacks(this, 1))
+        if (lifecycleCallbacks == null) {
+            lifecycleCallbacks = LifecycleCallbacks(this, 1)
+            binding.activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        }
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -243,7 +248,6 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
 
     override fun onDetachedFromActivityForConfigChanges() {
         channel?.setMethodCallHandler(null)
-        channel = null
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -253,6 +257,5 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
 
     override fun onDetachedFromActivity() {
         channel?.setMethodCallHandler(null)
-        channel = null
     }
 }

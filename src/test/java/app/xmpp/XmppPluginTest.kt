@@ -28,7 +28,9 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.security.KeyStore
+import java.security.cert.CertificateFactory
 import java.util.concurrent.LinkedBlockingQueue
+import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
@@ -39,13 +41,15 @@ class XmppPluginTest {
 
     private val heard = java.util.Collections.synchronizedList(mutableListOf<Heard>())
     private val peers = mutableListOf<XMPPTCPConnection>()
+    private lateinit var activity: MainActivity
     private lateinit var dart: DartExecutor
     private val alice = JidCreate.entityBareFrom("alice@messaging.example")
     private val res = "phone${System.nanoTime() % 100_000}"
 
     @Before
     fun start() {
-        dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine.dartExecutor
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        dart = activity.flutterEngine.dartExecutor
         dart.setDartListener { _, method, args -> heard += Heard(method, args as? Map<*, *> ?: emptyMap<Any, Any>(), System.currentTimeMillis()) }
         call("Config", mapOf("hostName" to "127.0.0.1", "hostPort" to 5222, "domain" to "messaging.example", "resource" to res))
     }
@@ -139,6 +143,42 @@ class XmppPluginTest {
         assertEquals(1, events("XMPP_CallDisconnect").size)
         assertEquals(false, online())
         assertEquals(false, send("later", "bob", "off1"))
+    }
+
+    @Test
+    fun callsStillReachThePluginAfterTheActivityComesBack() {
+        val plugins = activity.flutterEngine.plugins
+        plugins.detachFromActivityForConfigChanges()
+        plugins.attachToActivity(activity)
+        assertEquals(false, online())
+        plugins.detachFromActivity()
+        plugins.attachToActivity(activity)
+        assertEquals(false, online())
+    }
+
+    @Test
+    fun disconnectClosesTheSocketWhenTheServerStopsAnswering() {
+        login()
+        val connection = XmppManager.connection!!
+        prosody("sh", "-c", "kill -STOP $(cat /tmp/chatbot-prosody/prosody.pid)")
+        try {
+            call("XMPPDisconnect")
+            until(20.0) { XmppManager.connection == null }
+            assertFalse(connection.isConnected)
+        } finally {
+            prosody("sh", "-c", "kill -CONT $(cat /tmp/chatbot-prosody/prosody.pid)")
+        }
+    }
+
+    @Test
+    fun hostnameVerifierWantsTheCertificateToNameTheHost() {
+        val certificate = File("stubs/xmpp/messaging.example.crt").inputStream().use { CertificateFactory.getInstance("X.509").generateCertificate(it) }
+        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SSLSession::class.java)) { _, method, _ ->
+            if (method.name == "getPeerCertificates") arrayOf(certificate) else null
+        } as SSLSession
+        assertTrue(ServerHostnameVerifier().verify("messaging.example", session))
+        // The configured host 127.0.0.1 is not a name that the certificate holds.
+        assertFalse(ServerHostnameVerifier().verify("127.0.0.1", session))
     }
 
     @Test
