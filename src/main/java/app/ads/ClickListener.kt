@@ -34,7 +34,7 @@ class ClickListener(
             2 -> WebDialog.c(target as WebDialog, view)
             3 -> DeviceAuthDialog.l(target as DeviceAuthDialog, view)
             4 -> ToolTipPopup.b(target as ToolTipPopup, view)
-            5 -> { (target as k_2).j(); throw NullPointerException() }
+            5 -> (target as k_2).j()
             6 -> { (target as ClearTextIconDelegate).run { editText?.run { text?.clear(); refreshIconState() } } }
             7 -> { (target as IconClickDelegate).onIconClicked() }
             else -> (target as PasswordToggleDelegate).run { textView?.run {

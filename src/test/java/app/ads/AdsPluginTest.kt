@@ -8,6 +8,7 @@ import callbacks.CallbackAdapter
 import com.example.chatbot.MainActivity
 import com.example.chatbot.R
 import com.google.android.gms.ads.AdRequest
+import com.google.android.material.datepicker.k_2
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
@@ -219,6 +220,11 @@ class AdsPluginTest {
             listOf("revenue", "revenuePrecision", "latencyMillis", "mediaContentAspectRatio").map { info[it] })
         assertEquals(9, info.size)
         assertEquals("undefined", NativeAdInfoMapper.buildAdInfo(NativeAd(null), 0.0, 7)["revenuePrecision"])
+    }
+
+    @Test
+    fun aType5ClickRunsItsActionAndReturns() {
+        ClickListener(k_2(), 5).onClick(View(activity))
     }
 
     @Test
