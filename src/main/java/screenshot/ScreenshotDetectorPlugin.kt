@@ -178,11 +178,15 @@ class ScreenshotDetectorPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
     override fun onDetachedFromActivityForConfigChanges() {
         // Without an activity, a later startListening falls back to the MediaStore observer.
+        // A registered capture callback leaves the old activity and is registered again on the
+        // new one.
+        captureCallback?.let { activity?.unregisterScreenCaptureCallback(it) }
         activity = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activity = binding.activity
+        if (listening) captureCallback?.let { binding.activity.registerScreenCaptureCallback(binding.activity.mainExecutor, it) }
     }
 
     override fun onDetachedFromActivity() {

@@ -45,16 +45,15 @@ class ScreenshotObserver(
 
                     // getColumnIndex gives -1 for a missing column; such rows are skipped.
                     if (displayNameIndex >= 0 && dataIndex >= 0) {
-                        // Null values become empty strings. Matching is case-sensitive, so
-                        // "Screenshot" does not match.
+                        // Null values become empty strings. "screenshot" matches in any case.
                         val displayName = c.getString(displayNameIndex) ?: ""
                         val data = c.getString(dataIndex) ?: ""
 
                         // 检查文件名或路径是否包含 screenshot/截屏 关键字
-                        isScreenshot = displayName.contains("screenshot") ||
+                        isScreenshot = displayName.contains("screenshot", ignoreCase = true) ||
                                 displayName.contains("截屏") ||
                                 displayName.contains("截图") ||
-                                data.contains("screenshot") ||
+                                data.contains("screenshot", ignoreCase = true) ||
                                 data.contains("截屏") ||
                                 data.contains("截图")
                     }
@@ -113,10 +112,10 @@ class ScreenshotObserver(
                             val data = c.getString(dataIndex) ?: ""
 
                             // 检查文件名或路径是否包含 screenshot/截屏 关键字
-                            val isScreenshot = displayName.contains("screenshot") ||
+                            val isScreenshot = displayName.contains("screenshot", ignoreCase = true) ||
                                     displayName.contains("截屏") ||
                                     displayName.contains("截图") ||
-                                    data.contains("screenshot") ||
+                                    data.contains("screenshot", ignoreCase = true) ||
                                     data.contains("截屏") ||
                                     data.contains("截图")
 

@@ -13,12 +13,15 @@ import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenshotDetectorPluginTest {
@@ -34,6 +37,12 @@ class ScreenshotDetectorPluginTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Robolectric keeps media files in a folder named after the test, here with "Screenshot" in it. */
+    @Before
+    fun storageFolderWithoutTheWord() {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"))
+    }
 
     /** Adds an image as the media scanner would, and tells the observers about it. */
     private fun addImage(name: String, folder: String = "Pictures/"): Uri {
@@ -89,6 +98,24 @@ class ScreenshotDetectorPluginTest {
         assertEquals(listOf("success Android ${Build.VERSION.RELEASE}") + List(4) { "success null" }, replies)
     }
 
+    @Test
+    fun captureCallbackMovesToTheNewActivityOnAConfigChange() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dart = activity.flutterEngine.dartExecutor
+        dart.setDartListener { _, _, event -> heard += "$event" }
+        dart.listenFromDart("screenshot_detector/events", null)
+        dart.invokeFromDart("screenshot_detector", "startListening", null, reply)
+        activity.flutterEngine.plugins.detachFromActivityForConfigChanges()
+        val rotated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.flutterEngine.plugins.attachToActivity(rotated)
+        capture(rotated)
+        assertEquals(listOf("screenshot"), heard)
+        dart.invokeFromDart("screenshot_detector", "stopListening", null, reply)
+        Thread.sleep(1000)
+        capture(rotated)
+        assertEquals(1, heard.size)
+    }
+
     /** A plugin on its own engine, with Dart listening to its events. */
     private fun listeningPlugin(): ScreenshotDetectorPlugin {
         val engine = FlutterEngine(RuntimeEnvironment.getApplication())
@@ -114,6 +141,13 @@ class ScreenshotDetectorPluginTest {
 
     @Test
     fun observerMatchesScreenshotWordsInTheNewImagesNameOrPath() {
+        // A change without a uri scans the images just added.
+        resolver.insert(images, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "Screenshot_0.png")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Screenshots/")
+        })
+        ScreenshotObserver(Handler(Looper.getMainLooper()), listeningPlugin()).onChange(false)
+        assertEquals(1, heard.size)
         val cases = listOf(
             "screenshot_1.png" to "Pictures/", "IMG_截屏_2.png" to "Pictures/", "微信截图_3.png" to "Pictures/",
             "IMG_4.png" to "Pictures/screenshots/", "Screenshot_5.png" to "Pictures/Screenshots/", "IMG_6.jpg" to "DCIM/Camera/")
@@ -126,7 +160,6 @@ class ScreenshotDetectorPluginTest {
             ScreenshotObserver(Handler(Looper.getMainLooper()), listeningPlugin()).onChange(false, uri)
             heard.size
         }
-        // Matching is case-sensitive: the stock "Screenshot_" name in "Screenshots" is not matched.
-        assertEquals(listOf(1, 1, 1, 1, 0, 0), sent)
+        assertEquals(listOf(1, 1, 1, 1, 1, 0), sent)
     }
 }
