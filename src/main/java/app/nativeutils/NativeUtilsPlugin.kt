@@ -14,6 +14,8 @@ import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.Vibrator
 import android.util.Log
 import com.google.mlkit.vision.face.FaceDetection
@@ -120,13 +122,13 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
               }
           val finalAdId = adId
           // Activity is read when the lookup finishes. If it was detached meanwhile, the reply is
-          // sent from the background thread instead.
+          // posted to the main looper instead.
           activity?.runOnUiThread {
             result.success(finalAdId)
           }
               ?: run {
-                // fallback if no activity (still return on background thread)
-                result.success(finalAdId)
+                // fallback if no activity
+                Handler(Looper.getMainLooper()).post { result.success(finalAdId) }
               }
         }
       }

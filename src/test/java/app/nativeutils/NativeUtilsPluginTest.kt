@@ -105,6 +105,8 @@ class NativeUtilsPluginTest {
         val reply = call("getAdvertisingId")
         assertEquals("success ${AdvertisingIdClient.getAdvertisingIdInfo(activity).id}", reply.text)
         assertTrue(reply.onMain)
+        activity.flutterEngine.plugins.detachFromActivity()
+        assertTrue(call("getAdvertisingId").onMain)
         // Robolectric's Android 15 has no AdServices extension (version 0), below the 4 the zero id needs.
         assertEquals("success null", call("getAndroidAdIdZeroOut").text)
     }
