@@ -100,12 +100,13 @@ public object JsonInternalUtils {
                 // it wraps.
                 val modeReuseCache = resolveDescriptor(desc.getElementDescriptor(0), json.serializersModule)
                 val mapKeyKind = modeReuseCache.kind
-                // Primitive or enum keys encode as an object. Any other key kind throws
-                // InvalidMapKeyException.
+                // Primitive or enum keys encode as an object. Any other key kind encodes as a list
+                // with allowStructuredMapKeys, else throws InvalidMapKeyException.
                 if (mapKeyKind is PrimitiveKind || mapKeyKind == SerialKind.ENUM) {
                     StanzaListenerImpl.MAP
+                } else if (json.configuration.allowStructuredMapKeys) {
+                    StanzaListenerImpl.LIST
                 } else {
-                    json.configuration
                     throw InvalidMapKeyException("Value of type '${modeReuseCache.serialName}' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '${modeReuseCache.kind}'.\n" +
                                 "Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays.")
                 }
