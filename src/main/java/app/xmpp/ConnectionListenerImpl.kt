@@ -65,10 +65,11 @@ class ConnectionListenerImpl : ConnectionListener {
             onLoginSuccess("connected")
         }
         // Each listener field is filled once and never reset here, so repeated connected callbacks
-        // don't add duplicate listeners.
+        // don't add duplicate listeners. The sending listener is an interceptor, which runs before
+        // the message goes out, so its ack listener is in place before the server's ack can come.
         if (stanzaSendingListener == null) {
             stanzaSendingListener = StanzaEventListener(0)
-            connection?.addStanzaSendingListener(
+            connection?.addStanzaInterceptor(
                 stanzaSendingListener,
                 StanzaTypeFilter(Message::class.java)
             )

@@ -70,7 +70,7 @@ object XmppManager {
                 // 清理 StanzaListener
                 try {
                     // Each removal is wrapped on its own so one failure does not skip the rest.
-                    stanzaSendingListener?.let { connection!!.removeStanzaSendingListener(it) }
+                    stanzaSendingListener?.let { connection!!.removeStanzaInterceptor(it) }
                 } catch (e: Exception) {
                 }
                 try {
