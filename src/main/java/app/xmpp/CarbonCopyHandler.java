@@ -2,8 +2,6 @@ package app.xmpp;
 
 import android.os.Handler;
 
-import com.google.crypto.tink.shaded.protobuf.q0_2;
-
 import java.util.LinkedHashMap;
 
 import org.jivesoftware.smack.packet.Message;
@@ -29,7 +27,7 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             linkedHashMap.put("messageBody", str);
             FlutterEventCall task = new FlutterEventCall(linkedHashMap, 3);
-            Handler handler = q0_2.f;
+            Handler handler = MainHandler.handler;
             // With no handler the event is dropped.
             if (handler != null) {
                 handler.post(new runnables.HandlerRunnable(task, 1));
@@ -40,7 +38,7 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
         linkedHashMap2.put("messageBody", str);
         FlutterEventCall task2 = new FlutterEventCall(linkedHashMap2, 4);
-        Handler handler2 = q0_2.f;
+        Handler handler2 = MainHandler.handler;
         if (handler2 != null) {
             handler2.post(new runnables.HandlerRunnable(task2, 1));
         }

@@ -13,7 +13,6 @@ import app.xmpp.XmppManager.asyncStanzaListener
 import app.xmpp.XmppManager.reportError
 import app.xmpp.XmppManager.sendEvent
 import app.xmpp.XmppManager.stanzaSendingListener
-import com.google.crypto.tink.shaded.protobuf.q0_2
 import org.jivesoftware.smack.ConnectionListener
 import org.jivesoftware.smack.XMPPConnection
 import org.jivesoftware.smack.XMPPException
@@ -121,7 +120,7 @@ class ConnectionListenerImpl : ConnectionListener {
                 if (!isOnline()) {
                     // Schedule a new login on the shared handler
                     val loginTask = StatusTask(2)
-                    q0_2.f?.post(HandlerRunnable(loginTask, 1))
+                    MainHandler.handler?.post(HandlerRunnable(loginTask, 1))
                 }
             }
         }

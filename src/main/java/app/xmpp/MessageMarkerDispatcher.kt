@@ -1,6 +1,5 @@
 package app.xmpp
 
-import com.google.crypto.tink.shaded.protobuf.q0_2
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements
 import runnables.HandlerRunnable
@@ -26,13 +25,13 @@ class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
                     (listener as NoOpXmppListener).apply {
                         val reply = Message(message.from, message.type)
                         reply.stanzaId = message.stanzaId
-                        q0_2.f?.post(HandlerRunnable(FlutterEventCall(id, 5), 1))
+                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(id, 5), 1))
                     }
                 }
                 ChatMarkersElements.DisplayedExtension.from(message) != null -> {
                     val id = mutableMapOf("messageId" to message.stanzaId)
                     (listener as NoOpXmppListener).apply {
-                        q0_2.f?.post(HandlerRunnable(FlutterEventCall(id, 6), 1))
+                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(id, 6), 1))
                     }
                 }
                 ChatMarkersElements.AcknowledgedExtension.from(message) != null -> {

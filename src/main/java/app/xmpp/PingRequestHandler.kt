@@ -1,6 +1,5 @@
 package app.xmpp
 
-import com.google.crypto.tink.shaded.protobuf.q0_2
 import tasks.IqReplyTask
 import org.jivesoftware.smack.iqrequest.AbstractIqRequestHandler
 import org.jivesoftware.smack.iqrequest.IQRequestHandler
@@ -12,8 +11,8 @@ class PingRequestHandler(iqEle: String, ns: String, type: IQ.Type, mode: IQReque
 
     override fun handleIQRequest(iqRequest: IQ): IQ {
         val myIQRequest = IqReplyTask(iqRequest, 1)
-        // Nothing is posted when q0_2.f is null, but the pong below is still returned.
-        q0_2.f?.post(myIQRequest)
+        // Nothing is posted when MainHandler.handler is null, but the pong below is still returned.
+        MainHandler.handler?.post(myIQRequest)
 
         // The cast throws ClassCastException if this handler is registered for an IQ that is not a
         // Ping.

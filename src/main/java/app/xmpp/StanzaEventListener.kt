@@ -7,8 +7,6 @@ import app.xmpp.XmppManager.eventBus
 
 import callbacks.CallbackAdapter
 
-import com.google.crypto.tink.shaded.protobuf.q0_2
-
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -77,14 +75,14 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                     val chatMessage = stanza
 
                     // Error messages forward only the body with mode 1. Normal messages forward
-                    // all fields with mode 2. Nothing is posted when q0_2.f is null.
+                    // all fields with mode 2. Nothing is posted when MainHandler.handler is null.
                     if (chatMessage.error != null) {
                         val params = mutableMapOf<String, String>().apply {
                             put("messageBody", chatMessage.body ?: "")
                         }
                         FlutterEventCall(params, 1)
                             .also {
-                                q0_2.f
+                                MainHandler.handler
                                     ?.post(HandlerRunnable(it, 1))
                             }
                     } else {
@@ -98,7 +96,7 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                         }
                         FlutterEventCall(params, 2)
                             .also {
-                                q0_2.f
+                                MainHandler.handler
                                     ?.post(HandlerRunnable(it, 1))
                             }
                         // Chat markers: a markable message is answered, a received or displayed one reported.

@@ -1,7 +1,6 @@
 package app.xmpp
 
 import android.content.res.Resources
-import com.google.crypto.tink.shaded.protobuf.q0_2
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
 import io.reactivex.subjects.PublishSubject
@@ -144,7 +143,7 @@ object XmppManager {
         // Status entries are added last, so they overwrite caller keys with the same name.
         p.putAll(buildStatusMap())
 
-        val task = q0_2.f
+        val task = MainHandler.handler
         LazyJsonTask(1, name, p).apply {
             task?.post(HandlerRunnable(this, 1))
         }
@@ -185,14 +184,14 @@ object XmppManager {
             "time" to error
         )
         params.putAll(buildStatusMap())
-        q0_2.f?.post(HandlerRunnable(FlutterEventCall(params, 0), 1))
+        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(params, 0), 1))
     }
 
     @JvmStatic
     fun reportError(string: String) {
         // Posting defers sendEvent, so the status map reflects state when the task runs, not when
         // this is called.
-        q0_2.f?.post { sendEvent("XMPP_OperationError", mapOf("error" to string)) }
+        MainHandler.handler?.post { sendEvent("XMPP_OperationError", mapOf("error" to string)) }
     }
 
     /**
@@ -203,13 +202,13 @@ object XmppManager {
 
     fun notifyStatusChanged() {
         val online = isOnline()
-        if (online) q0_2.f?.post { sendEvent("XMPP_OnlineNotification", null) }
-        else q0_2.f?.post { sendEvent("XMPP_OfflineNotification", null) }
+        if (online) MainHandler.handler?.post { sendEvent("XMPP_OnlineNotification", null) }
+        else MainHandler.handler?.post { sendEvent("XMPP_OfflineNotification", null) }
     }
 
     @JvmStatic
     fun notifyPeer(from: String) {
-        q0_2.f?.post { sendEvent("XMPP_ChatPeerNotification", mapOf("number" to from)) }
+        MainHandler.handler?.post { sendEvent("XMPP_ChatPeerNotification", mapOf("number" to from)) }
     }
 
     fun buildStatusMap(): LinkedHashMap<String, String> {

@@ -3,7 +3,6 @@ package app.xmpp
 import android.os.Handler
 import args.ArgFunction
 import callbacks.CallbackAdapter
-import com.google.crypto.tink.shaded.protobuf.q0_2
 import app.ads.ConsentUpdateListener
 import app.ads.ResultHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -43,7 +42,7 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         channel?.setMethodCallHandler(this)
         // Handler that listeners use to post their callbacks
-        q0_2.f = Handler()
+        MainHandler.handler = Handler()
         XmppManager.resources = binding.activity.resources
         XmppManager.methodChannel = channel
         RxJavaPlugins.setErrorHandler(XmppStopper(ActionDispatcher(7), 5))

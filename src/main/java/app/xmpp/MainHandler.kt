@@ -1,4 +1,4 @@
-package com.google.crypto.tink.shaded.protobuf
+package app.xmpp
 
 import android.os.Handler
 
@@ -6,7 +6,7 @@ import android.os.Handler
  * Holds the main-thread Handler that the XMPP plugin sets on attach; listeners post their Flutter
  * calls through it.
  */
-object q0_2 {
+object MainHandler {
     @JvmField
-    var f: Handler? = null
+    var handler: Handler? = null
 }
