@@ -2,7 +2,7 @@ package app.xmpp
 
 import app.xmpp.PingController.reportPingFailure
 import app.xmpp.XmppManager.connection
-import app.xmpp.XmppManager.onLoginResult
+import app.xmpp.XmppManager.sendPingInfo
 import app.xmpp.XmppManager.reportError
 import app.xmpp.XmppManager.sendEvent
 
@@ -40,7 +40,7 @@ class ActionDispatcher(val actionType: Int) : (Any?) -> Any? {
                     PingManager.getInstanceFor(connection).pingMyServer(true, 5000L)
                     // Round-trip time in milliseconds, measured from before the log call. For
                     // example, a start of 1000 and a finish of 1120 give 120.
-                    onLoginResult(System.currentTimeMillis() - start, true)
+                    sendPingInfo(System.currentTimeMillis() - start, true)
                     // A success ends the failure streak, so the reconnect on every fifth failure
                     // in reportPingFailure counts from zero again.
                     if (PingController.failureCount != 0) {
@@ -91,10 +91,7 @@ class ActionDispatcher(val actionType: Int) : (Any?) -> Any? {
                 (params as Throwable).let {
                     sendEvent("XMPP_Login_Retry", mapOf("error" to it.localizedMessage))
                     // Retry after a 2 second timer
-                    val unit = TimeUnit.SECONDS
-                    val scheduler = Schedulers.computation()
-                    // Math.max(2L, 0L) keeps the delay at 2.
-                    return Observable.timer(Math.max(2L, 0L), unit, scheduler)
+                    return Observable.timer(2L, TimeUnit.SECONDS, Schedulers.computation())
                 }
             }
 

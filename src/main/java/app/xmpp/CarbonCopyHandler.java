@@ -11,21 +11,20 @@ import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
 public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
     @Override // org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener
     public final void onCarbonCopyReceived(CarbonExtension.Direction carbonDirection, Message carbonCopy, Message wrappingMessage) {
-        String str;
-        XmppManager xmppManager = XmppManager.INSTANCE;
+        String body;
         // Logs every carbon through the error reporter, including a body of null.
         XmppManager.reportError("carbon message: " + carbonCopy.getBody());
         String messageBody = carbonCopy.getBody();
         if (messageBody != null) {
-            str = messageBody;
+            body = messageBody;
         } else {
             // A missing body is sent to Flutter as an empty string, never null.
-            str = "";
+            body = "";
         }
         // Error stanzas go out as kind 3; all others as kind 4.
         if (carbonCopy.getError() != null) {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("messageBody", str);
+            linkedHashMap.put("messageBody", body);
             FlutterEventCall task = new FlutterEventCall(linkedHashMap, 3);
             Handler handler = MainHandler.handler;
             // With no handler the event is dropped.
@@ -36,7 +35,7 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
             return;
         }
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-        linkedHashMap2.put("messageBody", str);
+        linkedHashMap2.put("messageBody", body);
         FlutterEventCall task2 = new FlutterEventCall(linkedHashMap2, 4);
         Handler handler2 = MainHandler.handler;
         if (handler2 != null) {

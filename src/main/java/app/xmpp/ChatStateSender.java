@@ -30,26 +30,22 @@ public final class ChatStateSender implements Function1 {
     public final Object invoke(Object obj) {
         ChatStateExtension chatStateExtension;
         try {
-            ChatManager instanceFor = ChatManager.getInstanceFor(XmppManager.connection);
-            String str = this.recipient;
             // The recipient name is expanded with the shared domain and resource into a full JID.
-            FullJid fullJid = JidCreate.fullFrom(str, XmppManager.serviceName, XmppManager.resource);
+            FullJid fullJid = JidCreate.fullFrom(this.recipient, XmppManager.serviceName, XmppManager.resource);
             // The chat is keyed on the bare JID while the message itself is addressed to the full
             // JID.
-            Chat chatWith = instanceFor.chatWith(JidCreate.entityBareFrom(fullJid.toString()));
+            Chat chatWith = ChatManager.getInstanceFor(XmppManager.connection).chatWith(JidCreate.entityBareFrom(fullJid.toString()));
             Message message = new Message(fullJid, "chat");
             message.setBody(this.body);
-            int i = this.chatState;
-            if (i != 1) {
+            if (this.chatState != 1) {
                 // Values other than 1 and 2 leave the extension null.
-                chatStateExtension = i != 2 ? null : new ChatStateExtension(ChatState.paused);
+                chatStateExtension = this.chatState != 2 ? null : new ChatStateExtension(ChatState.paused);
             } else {
                 chatStateExtension = new ChatStateExtension(ChatState.composing);
             }
             message.addExtension(chatStateExtension);
             chatWith.send(message);
         } catch (Exception e) {
-            XmppManager xmppManager = XmppManager.INSTANCE;
             String localizedMessage = e.getLocalizedMessage();
             // Falls back to the exception's string form when it has no localized message, so error
             // is never null.

@@ -119,8 +119,7 @@ class ConnectionListenerImpl : ConnectionListener {
                 // still live is not replaced.
                 if (!isOnline()) {
                     // Schedule a new login on the shared handler
-                    val loginTask = StatusTask(2)
-                    MainHandler.handler?.post(HandlerRunnable(loginTask, 1))
+                    MainHandler.handler?.post(HandlerRunnable(StatusTask(2), 1))
                 }
             }
         }

@@ -16,9 +16,9 @@ public final class FlutterEventCall implements Function0 {
     public final int kind;
     public final Map arguments;
 
-    public FlutterEventCall(Map linkedHashMap, int kind) {
+    public FlutterEventCall(Map arguments, int kind) {
         this.kind = kind;
-        this.arguments = linkedHashMap;
+        this.arguments = arguments;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -33,10 +33,9 @@ class MamHistoryFetcher(
         XMPPException.XMPPErrorException::class
     )
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        var xmppMsg: String
         // Both bounds are epoch milliseconds.
-        val start = java.util.Date(startTime)
-        val end = java.util.Date(endTime)
+        val start = Date(startTime)
+        val end = Date(endTime)
         val numberPerPage = 20
         val mamQueryArgs = MamManager.MamQueryArgs.builder()
             .limitResultsToJid(
@@ -52,9 +51,8 @@ class MamHistoryFetcher(
             .limitResultsBefore(end)
             .setResultPageSizeTo(numberPerPage)
             .build()
-        var mamQuery: MamManager.MamQuery
         val xmppChatHistory: MutableList<String> = ArrayList()
-        mamQuery = MamManager.getInstanceFor(connection).queryArchive(mamQueryArgs)
+        val mamQuery = MamManager.getInstanceFor(connection).queryArchive(mamQueryArgs)
         var page = 0
         var messages = mamQuery.messages
         // Stops at the first null or empty page. For example, 45 archived messages give pages of
@@ -67,8 +65,7 @@ class MamHistoryFetcher(
                     // skip messages without a body
                     continue
                 }
-                xmppMsg = "${message.body}"
-                xmppChatHistory.add(xmppMsg)
+                xmppChatHistory.add(message.body)
             }
             page++
             messages = mamQuery.pageNext(numberPerPage)

@@ -10,7 +10,6 @@ class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
         listeners.forEach { listener ->
             when {
                 ChatMarkersElements.MarkableExtension.from(message) != null -> {
-                    val id = mutableMapOf("messageId" to message.stanzaId)
                     (listener as NoOpXmppListener).apply {
                         // Acknowledge receipt of a markable message to its sender
                         val reply = Message(message.from, message.type)
@@ -21,17 +20,15 @@ class MessageMarkerDispatcher(val listeners: ArrayList<XmppEventListener>,
                     }
                 }
                 ChatMarkersElements.ReceivedExtension.from(message) != null -> {
-                    val id = mutableMapOf("messageId" to message.stanzaId)
+                    val args = mutableMapOf("messageId" to message.stanzaId)
                     (listener as NoOpXmppListener).apply {
-                        val reply = Message(message.from, message.type)
-                        reply.stanzaId = message.stanzaId
-                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(id, 5), 1))
+                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(args, 5), 1))
                     }
                 }
                 ChatMarkersElements.DisplayedExtension.from(message) != null -> {
-                    val id = mutableMapOf("messageId" to message.stanzaId)
+                    val args = mutableMapOf("messageId" to message.stanzaId)
                     (listener as NoOpXmppListener).apply {
-                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(id, 6), 1))
+                        MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(args, 6), 1))
                     }
                 }
                 ChatMarkersElements.AcknowledgedExtension.from(message) != null -> {

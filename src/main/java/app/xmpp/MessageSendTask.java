@@ -26,21 +26,19 @@ public final class MessageSendTask implements Function1 {
     public final Object invoke(Object obj) {
         Message message = this.message;
         try {
-            ChatManager instanceFor = ChatManager.getInstanceFor(XmppManager.connection);
             // The chat is resolved even for raw sends, so a bad recipient fails here before either
             // send path.
-            Chat chatWith = instanceFor.chatWith(JidCreate.entityBareFrom(message.getTo().toString()));
+            Chat chatWith = ChatManager.getInstanceFor(XmppManager.connection).chatWith(JidCreate.entityBareFrom(message.getTo().toString()));
             if (this.raw) {
-                AbstractXMPPConnection abstractXMPPConnection = XmppManager.connection;
+                AbstractXMPPConnection connection = XmppManager.connection;
                 // With no connection a raw send does nothing and posts no failure result.
-                if (abstractXMPPConnection != null) {
-                    abstractXMPPConnection.sendStanza(message);
+                if (connection != null) {
+                    connection.sendStanza(message);
                 }
             } else {
                 chatWith.send(message);
             }
         } catch (Exception e) {
-            XmppManager xmppManager = XmppManager.INSTANCE;
             XmppManager.sendEvent("XMPP_MessageSendException", MapsKt.mapOf(TuplesKt.to("error", e.getLocalizedMessage())));
             XmppManager.eventBus.onNext(new ResultMessage(message, false));
         }

@@ -3,7 +3,7 @@ package app.xmpp
 import app.xmpp.XmppManager.connection
 import app.xmpp.XmppManager.timestamp
 import app.xmpp.XmppManager.notifyPeer
-import app.xmpp.XmppManager.onLoginResult
+import app.xmpp.XmppManager.sendPingInfo
 import app.xmpp.XmppManager.reconnectionManager
 import app.xmpp.XmppManager.reportError
 import app.xmpp.XmppManager.sendEvent
@@ -35,7 +35,7 @@ object PingController {
      */
     @JvmStatic
     fun reportPingFailure(from: String, exception: Exception) {
-        onLoginResult(-1, false)
+        sendPingInfo(-1, false)
 
         failureCount += 1
         sendEvent(
@@ -71,10 +71,10 @@ object PingController {
                         try {
                             sendEvent("XMPP_ForceReconnectDisconnect", null)
                             connection?.disconnect()
-                        } catch (DisconnectException: Exception) {
+                        } catch (e: Exception) {
                             sendEvent(
                                 "XMPP_ForceReconnectDisconnectError",
-                                mapOf("error" to DisconnectException.localizedMessage)
+                                mapOf("error" to e.localizedMessage)
                             )
                         }
                     }
@@ -82,10 +82,10 @@ object PingController {
                         sendEvent("XMPP_ForceReconnectConnect", null)
                         notifyPeer("force_reconnect_connect")
                         connection?.connect()
-                    } catch (ConnectException: Exception) {
+                    } catch (e: Exception) {
                         sendEvent(
                             "XMPP_ForceReconnectConnectError",
-                            mapOf("error" to ConnectException.localizedMessage)
+                            mapOf("error" to e.localizedMessage)
                         )
                     }
                     if (connection?.isConnected == true && connection?.isAuthenticated == false) {
@@ -93,10 +93,10 @@ object PingController {
                             sendEvent("XMPP_ForceReconnectAuthenticate", null)
                             notifyPeer("force_reconnect_authenticate")
                             connection?.login()
-                        } catch (LoginException: Exception) {
+                        } catch (e: Exception) {
                             sendEvent(
                                 "XMPP_ForceReconnectLoginError",
-                                mapOf("error" to LoginException.localizedMessage)
+                                mapOf("error" to e.localizedMessage)
                             )
                         }
                     }
@@ -129,17 +129,12 @@ object PingController {
                             registerPingFailedListener(listener)
                         }
                     }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
-            // Interval with a 4 second initial delay and a 2 second period
-            val unit = TimeUnit.SECONDS
-            val scheduler = Schedulers.computation()
             // First tick after 4 s, then every 2 s: ticks at 4, 6, 8 s and so on. Each tick runs
-            // ActionDispatcher case 0.
-            val interval = Observable.interval(Math.max(0L, 4L), Math.max(0L, 2L), unit, scheduler)
-            val observer = interval.subscribe(CallbackAdapter(ActionDispatcher(0), 16))
-            // Kept so a later startPing or stopPing can detect and dispose it.
-            pingSubscription = observer
+            // ActionDispatcher case 0. Kept so a later startPing or stopPing can detect and dispose it.
+            pingSubscription = Observable.interval(4L, 2L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribe(CallbackAdapter(ActionDispatcher(0), 16))
         }
     }
 
@@ -157,7 +152,7 @@ object PingController {
                         pingFailedListener?.let(::unregisterPingFailedListener)
                         pingFailedListener = null
                     }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 // The reference is dropped even when unregistering fails, so the next startPing
                 // registers a fresh listener.
                 pingFailedListener = null

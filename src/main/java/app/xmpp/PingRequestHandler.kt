@@ -10,9 +10,8 @@ class PingRequestHandler(iqEle: String, ns: String, type: IQ.Type, mode: IQReque
     AbstractIqRequestHandler(iqEle, ns, type, mode) {
 
     override fun handleIQRequest(iqRequest: IQ): IQ {
-        val myIQRequest = IqReplyTask(iqRequest, 1)
         // Nothing is posted when MainHandler.handler is null, but the pong below is still returned.
-        MainHandler.handler?.post(myIQRequest)
+        MainHandler.handler?.post(IqReplyTask(iqRequest, 1))
 
         // The cast throws ClassCastException if this handler is registered for an IQ that is not a
         // Ping.

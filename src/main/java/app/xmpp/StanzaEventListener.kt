@@ -27,7 +27,6 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
     override fun processStanza(stanza: Stanza) {
         when (actionType) {
             0 -> {
-                val chatStates = eventBus
                 // True for composing or paused chat-state stanzas.
                 val isChatstates = (stanza.hasExtension(
                     ChatStateExtension(ChatState.composing).elementName,
@@ -55,11 +54,11 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                                         StanzaAckListener(stanza)
                                     )
                             } catch (e: Exception) {
-                                chatStates.onNext(ResultMessage(stanza, false))
+                                eventBus.onNext(ResultMessage(stanza, false))
                                 reportError("ack exception: $e, msg: $stanza")
                             }
                         } else {
-                            chatStates.onNext(ResultMessage(stanza, false))
+                            eventBus.onNext(ResultMessage(stanza, false))
                             reportError("sendingMsg failed, offline, msg: $stanza")
                         }
                     }

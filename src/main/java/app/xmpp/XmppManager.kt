@@ -143,10 +143,7 @@ object XmppManager {
         // Status entries are added last, so they overwrite caller keys with the same name.
         p.putAll(buildStatusMap())
 
-        val task = MainHandler.handler
-        LazyJsonTask(1, name, p).apply {
-            task?.post(HandlerRunnable(this, 1))
-        }
+        MainHandler.handler?.post(HandlerRunnable(LazyJsonTask(1, name, p), 1))
     }
 
     fun onLoginSuccess(from: String) {
@@ -178,20 +175,20 @@ object XmppManager {
         }
     }
 
-    fun onLoginResult(error: Long, successfulLoggedIn: Boolean) {
+    fun sendPingInfo(pingMillis: Long, success: Boolean) {
         val params = mutableMapOf(
-            "success" to successfulLoggedIn,
-            "time" to error
+            "success" to success,
+            "time" to pingMillis
         )
         params.putAll(buildStatusMap())
         MainHandler.handler?.post(HandlerRunnable(FlutterEventCall(params, 0), 1))
     }
 
     @JvmStatic
-    fun reportError(string: String) {
+    fun reportError(message: String) {
         // Posting defers sendEvent, so the status map reflects state when the task runs, not when
         // this is called.
-        MainHandler.handler?.post { sendEvent("XMPP_OperationError", mapOf("error" to string)) }
+        MainHandler.handler?.post { sendEvent("XMPP_OperationError", mapOf("error" to message)) }
     }
 
     /**

@@ -53,8 +53,8 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val onErrorId = Functions.ON_ERROR_MISSING
-        val errHandler = Functions.emptyConsumer<Any?>()
+        val onErrorMissing = Functions.ON_ERROR_MISSING
+        val ignoreNext = Functions.emptyConsumer<Any?>()
 
         when (call.method) {
             "Config" -> {
@@ -90,19 +90,18 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                             "bksRid:${XmppManager.bksResourceId}, bksPwd:***, account:$account, password:***"
                     )
                     val io = Schedulers.io()
-                    val created = Observable.create(ConsentUpdateListener(7, account, password)).subscribeOn(io)
-                    val mapped = created.doOnSubscribe(CallbackAdapter(ActionDispatcher(4), 21))
-                    val onMappedError = mapped.doOnError(CallbackAdapter(ActionDispatcher(5), 22))
-                    val chained = onMappedError.retryWhen(CallbackAdapter(ActionDispatcher(1), 18))
-                    val onChainedSuccess = chained.doOnNext(CallbackAdapter(ActionDispatcher(2), 19))
-                    val login = onChainedSuccess.doOnError(CallbackAdapter(ActionDispatcher(3), 20))
-                    val observer = login.subscribeOn(io)
+                    subscription = Observable.create(ConsentUpdateListener(7, account, password)).subscribeOn(io)
+                        .doOnSubscribe(CallbackAdapter(ActionDispatcher(4), 21))
+                        .doOnError(CallbackAdapter(ActionDispatcher(5), 22))
+                        .retryWhen(CallbackAdapter(ActionDispatcher(1), 18))
+                        .doOnNext(CallbackAdapter(ActionDispatcher(2), 19))
+                        .doOnError(CallbackAdapter(ActionDispatcher(3), 20))
+                        .subscribeOn(io)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             XmppStopper(ResultHandler(result, 5), 0),
                             XmppStopper(ResultHandler(result, 1), 1)
                         )
-                    subscription = observer
                 }
             }
             "XMPPSendMsg" -> {
@@ -146,15 +145,15 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
             "XMPPDisconnect" -> {
                 Observable.create(XmppStopper(this@XmppPlugin, 2))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(errHandler, onErrorId)
+                    .subscribe(ignoreNext, onErrorMissing)
                 result.success(true)
             }
             "XMPPSubscribeOnlineMode" -> {
-                val enabled = call.argument<String>("userId")
-                enabled?.let {
+                val userId = call.argument<String>("userId")
+                userId?.let {
                     Observable.create(XmppActionEmitter(it, 0))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(errHandler, onErrorId)
+                        .subscribe(ignoreNext, onErrorMissing)
                 }
                 result.success(true)
             }
@@ -174,24 +173,24 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 result.success(true)
             }
             "XMPPUpdateSelfOnlineMode" -> {
-                val enabled = call.argument<String>("value")
-                enabled?.let {
+                val status = call.argument<String>("value")
+                status?.let {
                     Observable.create(XmppActionEmitter(it, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(errHandler, onErrorId)
+                        .subscribe(ignoreNext, onErrorMissing)
                 }
                 result.success(true)
             }
             "XMPPUpdateChatState" -> {
                 val opponentId = call.argument<String>("userId").orEmpty()
                 val state = call.argument<Int>("state") ?: 0
-                val receiverId = call.argument<String>("info").orEmpty()
+                val info = call.argument<String>("info").orEmpty()
                 Observable.just(1)
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        CallbackAdapter(ChatStateSender(opponentId, receiverId, state), 28),
-                        onErrorId
+                        CallbackAdapter(ChatStateSender(opponentId, info, state), 28),
+                        onErrorMissing
                     )
                 result.success(true)
             }
@@ -200,7 +199,7 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                 jid?.let {
                     Observable.just(1)
                         .observeOn(Schedulers.io())
-                        .subscribe(CallbackAdapter(ArgFunction(it, 1), 17), onErrorId)
+                        .subscribe(CallbackAdapter(ArgFunction(it, 1), 17), onErrorMissing)
                 }
                 result.success(true)
             }
