@@ -54,9 +54,9 @@ class ScreenshotDetectorPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
                     val activityInstance = activity
 
                     // 尝试使用 ScreenCaptureCallback (API 34+) 来监听 Activity 内的截屏
-                    if (sdkInt >= 34 && activityInstance != null) {
+                    if (sdkInt >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE && activityInstance != null) {
                         try {
-                            if (sdkInt >= 34) {
+                            if (sdkInt >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 try {
                                     captureCallback = ScreenCaptureListener(this)
                                     activityInstance.registerScreenCaptureCallback(
@@ -113,7 +113,7 @@ class ScreenshotDetectorPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
             return
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 34 && captureCallback != null && activity != null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE && captureCallback != null && activity != null) {
             try {
                 activity?.unregisterScreenCaptureCallback(captureCallback!!)
             } catch (e: Exception) {

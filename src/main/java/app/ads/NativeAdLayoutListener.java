@@ -55,8 +55,7 @@ public final class NativeAdLayoutListener implements ViewTreeObserver.OnGlobalLa
                     layoutParamsUpdated.height = calculatedHeight;
                 }
                 if (layoutParamsUpdated != null) {
-                    // RelativeLayout.CENTER_IN_PARENT
-                    layoutParamsUpdated.addRule(13);
+                    layoutParamsUpdated.addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
                 if (mediaView != null) {
                     mediaView.setLayoutParams(layoutParamsUpdated);

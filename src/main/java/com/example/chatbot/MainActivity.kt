@@ -52,16 +52,16 @@ class MainActivity : FlutterActivity() {
         val resolveInfos = try {
             // On SDK 33 and up the long-flags overload is tried first. Any failure retries the int
             // overload, then falls back to an empty list, so the query never throws.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.queryIntentActivities(queryIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong()))
             } else {
                 @Suppress("DEPRECATION")
-                packageManager.queryIntentActivities(queryIntent, 0)
+                packageManager.queryIntentActivities(queryIntent, NO_FLAGS)
             }
         } catch (firstTryException: Throwable) {
             try {
                 @Suppress("DEPRECATION")
-                packageManager.queryIntentActivities(queryIntent, 0)
+                packageManager.queryIntentActivities(queryIntent, NO_FLAGS)
             } catch (secondTryException: Throwable) {
                 emptyList()
             }
