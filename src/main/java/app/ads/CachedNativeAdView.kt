@@ -84,10 +84,10 @@ class CachedNativeAdView(
                 if (mediaView != null) mediaView.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
                 // Run the deferred action after 3 seconds
-                val postDelayed1 = SuccessRunnable(1, this, DeferredAction(this, mediaView, uuid, 0))
+                val deferredTask = SuccessRunnable(1, this, DeferredAction(this, mediaView, uuid, 0))
                 // Every posted task is tracked so dispose can cancel it.
-                pendingTasks.add(postDelayed1)
-                inflatedView.postDelayed(postDelayed1, 3000) // 3 seconds
+                pendingTasks.add(deferredTask)
+                inflatedView.postDelayed(deferredTask, 3000) // 3 seconds
 
                 if (isFromVideos) nativeAdView?.findViewById<View>(R.id.ad_attribution)?.visibility = View.VISIBLE
                 sponsoredText?.let { nativeAdView?.findViewById<TextView>(R.id.sponsored_text)?.text = it }
@@ -103,11 +103,11 @@ class CachedNativeAdView(
                 container.addView(nativeAdView)
 
                 // Fallback render after 150ms
-                val postDelayed2 = SuccessRunnable(1, this, ForceRenderTask(this, uuid, ad, inflatedView))
-                pendingTasks.add(postDelayed2)
+                val forceRenderTask = SuccessRunnable(1, this, ForceRenderTask(this, uuid, ad, inflatedView))
+                pendingTasks.add(forceRenderTask)
                 // This fires well before the 3 s deferred action, so a MediaView that never gets a
                 // width still renders.
-                inflatedView.postDelayed(postDelayed2, 150)
+                inflatedView.postDelayed(forceRenderTask, 150)
             } else {
                 val msg = "init: Ad NOT FOUND in cache for uuid=$uuid"
                 // On a cache miss the container stays empty.

@@ -87,7 +87,7 @@ public final class ResultHandler implements Function1 {
                 Object faceBodies = KotlinResults.valueOrNull(value);
                 Throwable th = KotlinResults.errorOrNull(value);
                 if (th == null) {
-                    Iterable faceImages = (Iterable) (List) faceBodies;
+                    Iterable faceImages = (Iterable) faceBodies;
                     ArrayList bodies = new ArrayList(CollectionsKt.collectionSizeOrDefault(faceImages, 10));
                     for (Object element : faceImages) {
                         FaceImage faceImage = (FaceImage) element;

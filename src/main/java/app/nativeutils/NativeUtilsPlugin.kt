@@ -120,15 +120,14 @@ class NativeUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 Log.w("NativeUtilsPlugin", "getAdvertisingId failed: ${e.message}")
                 null
               }
-          val finalAdId = adId
           // Activity is read when the lookup finishes. If it was detached meanwhile, the reply is
           // posted to the main looper instead.
           activity?.runOnUiThread {
-            result.success(finalAdId)
+            result.success(adId)
           }
               ?: run {
                 // fallback if no activity
-                Handler(Looper.getMainLooper()).post { result.success(finalAdId) }
+                Handler(Looper.getMainLooper()).post { result.success(adId) }
               }
         }
       }
