@@ -82,10 +82,10 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
             }
 
             2 -> {
-                val call = firstArg as NativeUtilsPlugin
+                val plugin = firstArg as NativeUtilsPlugin
                 val result = secondArg as MethodChannel.Result
                 try {
-                    val context = call.context
+                    val context = plugin.context
                     var adInfo: String? = null
                     // This is a blocking call. The outcome is always handed to the UI thread
                     // through runOnUiThread.
@@ -101,11 +101,11 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                         adInfo,
                         1
                     )
-                    call.activity?.runOnUiThread(runnable)
+                    plugin.activity?.runOnUiThread(runnable)
                 } catch (e: IOException) {
                     // Each caught failure type gets its own SuccessRunnable code: 18, 19 or 20.
                     // Other exceptions propagate.
-                    call.activity?.runOnUiThread(
+                    plugin.activity?.runOnUiThread(
                         SuccessRunnable(
                             18,
                             result,
@@ -113,7 +113,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                         )
                     )
                 } catch (e: com.google.android.gms.common.GooglePlayServicesNotAvailableException) {
-                    call.activity?.runOnUiThread(
+                    plugin.activity?.runOnUiThread(
                         SuccessRunnable(
                             19,
                             result,
@@ -121,7 +121,7 @@ class LazyJsonTask(val taskKind: Int, val firstArg: Any?, val secondArg: Any?) :
                         )
                     )
                 } catch (e: com.google.android.gms.common.GooglePlayServicesRepairableException) {
-                    call.activity?.runOnUiThread(
+                    plugin.activity?.runOnUiThread(
                         SuccessRunnable(
                             20,
                             result,

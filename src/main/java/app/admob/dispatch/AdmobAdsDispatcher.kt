@@ -512,8 +512,8 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
     override fun onAdInspectorClosed(adInspectorError: AdInspectorError?) {
         // A null error means the inspector closed without a problem, so nothing is logged.
         if (adInspectorError != null) {
-            val str = "Ad Inspector error: code=${adInspectorError.code}, message=${adInspectorError.message}"
-            Log.e("AdmobAdsHelperPlugin", str)
+            val msg = "Ad Inspector error: code=${adInspectorError.code}, message=${adInspectorError.message}"
+            Log.e("AdmobAdsHelperPlugin", msg)
             // The log line is always written to Logcat but is sent as an event only while a sink
             // is set.
             if (events.EventSinkHolder.sink != null) {
@@ -522,7 +522,7 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
                         "type" to "log",
                         "level" to "E",
                         "tag" to "AdmobAdsHelperPlugin",
-                        "message" to str
+                        "message" to msg
                     )
                 )
             }
@@ -532,12 +532,12 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         Log.i("NativeAdCacheMgr", ">>> forNativeAd callback triggered")
         // Each loaded ad gets a new random UUID, which becomes its key on the Dart side.
-        val str = UUID.randomUUID().toString()
+        val uuid = UUID.randomUUID().toString()
         val ads = NativeAdInfoMapper.ads
         // The ad is stored in both directions before the event is sent, so a listener that reacts
         // to the event can already look the ad up by UUID or the UUID by ad.
-        ads.put(str, nativeAd)
-        NativeAdInfoMapper.responses.put(nativeAd, str)
+        ads.put(uuid, nativeAd)
+        NativeAdInfoMapper.responses.put(nativeAd, uuid)
         // Missing values become an empty string or 0.0, so the event map never holds null for
         // these keys.
         val headline: String = nativeAd.headline ?: ""
@@ -559,15 +559,15 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
         nativeAd.setOnPaidEventListener(
             ConsentUpdateListener(
                 2,
-                str,
+                uuid,
                 nativeAd
             )
         )
 
-        val mapAndroid = mapOf(
+        val event = mapOf(
             "type" to "onAdLoaded",
             "adType" to "native",
-            "uuid" to str,
+            "uuid" to uuid,
             "title" to headline,
             "creativeId" to responseId,
             "ad" to (NativeAdInfoMapper.buildAdInfo(nativeAd, 0.0, 0) +
@@ -581,15 +581,15 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
         // With no listener the event is dropped, but the ad stays in the cache under its UUID.
         val eventSink = NativeAdInfoMapper.listener
         if (eventSink != null) {
-            EventDispatcher.dispatchEvent(mapAndroid)
+            EventDispatcher.dispatchEvent(event)
             Log.i("NativeAdCacheMgr", ">>> onAdLoaded event sent to eventSink")
         } else {
             Log.e("NativeAdCacheMgr", ">>> eventSink is NULL! Event lost!")
         }
         // The size is read after the insert, so it includes this ad.
         val cacheSize = ads.size
-        val strLevelD = "onAdLoaded: uuid=$str, title=$headline, cache size=$cacheSize"
-        Log.d("NativeAdCacheMgr", strLevelD)
+        val msg = "onAdLoaded: uuid=$uuid, title=$headline, cache size=$cacheSize"
+        Log.d("NativeAdCacheMgr", msg)
         // The debug log is sent as an event only while a sink is set, separate from the listener
         // check above.
         if (events.EventSinkHolder.sink != null) {
@@ -598,7 +598,7 @@ class AdmobAdsDispatcher(@JvmField val kind: Int) : C5.e_2, V0.s_2,
                     "type" to "log",
                     "level" to "D",
                     "tag" to "NativeAdCacheMgr",
-                    "message" to strLevelD
+                    "message" to msg
                 )
             )
         }
