@@ -18,9 +18,9 @@ class m : VersionLookup {
     }
 
     // Compiles a shader of the given type from source; the shader id is kept in [a]
-    constructor(i: Int, source: String) {
-        val shader = GLES20.glCreateShader(i)
-        GlErrors.check("glCreateShader type=$i")
+    constructor(type: Int, source: String) {
+        val shader = GLES20.glCreateShader(type)
+        GlErrors.check("glCreateShader type=$type")
         GLES20.glShaderSource(shader, source)
         GLES20.glCompileShader(shader)
         val status = IntArray(1)
@@ -28,7 +28,7 @@ class m : VersionLookup {
         if (status[0] == 0) {
             // The message is built before glDeleteShader because the info log can only be read
             // while the shader exists.
-            val message = "Could not compile shader $i: '${GLES20.glGetShaderInfoLog(shader)}' source: $source"
+            val message = "Could not compile shader $type: '${GLES20.glGetShaderInfoLog(shader)}' source: $source"
             // The failed shader is deleted before throwing, so only a compiled shader id is ever
             // kept in a.
             GLES20.glDeleteShader(shader)
@@ -41,44 +41,43 @@ class m : VersionLookup {
         return 0
     }
 
-    fun b(str: String?, str2: String?, vararg th: Throwable) {
-        // Android's Log priorities are DEBUG 3, INFO 4, WARN 5 and ERROR 6, so each method logs
-        // only when a is at or below its level.
-        if (a <= 3) {
-            if (th.size >= 1) {
-                Log.d(str, str2, th[0])
+    fun b(tag: String?, message: String?, vararg throwables: Throwable) {
+        // Each method logs only when a is at or below its Log priority.
+        if (a <= Log.DEBUG) {
+            if (throwables.size >= 1) {
+                Log.d(tag, message, throwables[0])
             } else {
-                Log.d(str, str2!!)
+                Log.d(tag, message!!)
             }
         }
     }
 
-    fun c(str: String?, str2: String?, vararg th: Throwable?) {
-        if (a <= 6) {
-            if (th.size >= 1) {
-                Log.e(str, str2, th[0])
+    fun c(tag: String?, message: String?, vararg throwables: Throwable?) {
+        if (a <= Log.ERROR) {
+            if (throwables.size >= 1) {
+                Log.e(tag, message, throwables[0])
             } else {
-                Log.e(str, str2!!)
+                Log.e(tag, message!!)
             }
         }
     }
 
-    fun e(str: String?, str2: String?, vararg th: Throwable) {
-        if (a <= 4) {
-            if (th.size >= 1) {
-                Log.i(str, str2, th[0])
+    fun e(tag: String?, message: String?, vararg throwables: Throwable) {
+        if (a <= Log.INFO) {
+            if (throwables.size >= 1) {
+                Log.i(tag, message, throwables[0])
             } else {
-                Log.i(str, str2!!)
+                Log.i(tag, message!!)
             }
         }
     }
 
-    fun g(str: String?, str2: String?, vararg th: Throwable?) {
-        if (a <= 5) {
-            if (th.size >= 1) {
-                Log.w(str, str2, th[0])
+    fun g(tag: String?, message: String?, vararg throwables: Throwable?) {
+        if (a <= Log.WARN) {
+            if (throwables.size >= 1) {
+                Log.w(tag, message, throwables[0])
             } else {
-                Log.w(str, str2!!)
+                Log.w(tag, message!!)
             }
         }
     }
@@ -96,22 +95,22 @@ class m : VersionLookup {
         fun d(): m {
             // Synchronized, so the first callers share one instance that logs DEBUG and above.
             if (b == null) {
-                b = m(3)
+                b = m(Log.DEBUG)
             }
             return b!!
         }
 
         @JvmStatic
-        fun f(str: String): String {
-            val length = str.length
+        fun f(name: String): String {
+            val length = name.length
             // Capacity 23 is the "WM-" prefix plus at most 20 characters, so a 25-character name
             // becomes "WM-" plus its first 20.
             val sb = StringBuilder(23)
             sb.append("WM-")
             if (length >= 20) {
-                sb.append(str.substring(0, 20))
+                sb.append(name.substring(0, 20))
             } else {
-                sb.append(str)
+                sb.append(name)
             }
             return sb.toString()
         }
