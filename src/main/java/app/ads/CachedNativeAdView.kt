@@ -54,7 +54,7 @@ class CachedNativeAdView(
                 nativeAdView = inflatedView
                 // The video layout fills the height; the main layout wraps its content.
                 nativeAdView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, if (isFromVideos) FrameLayout.LayoutParams.MATCH_PARENT else FrameLayout.LayoutParams.WRAP_CONTENT)
-                if (isFromVideos == false)
+                if (!isFromVideos)
                     container.setBackgroundColor(Color.parseColor("#141414")) // Set container background
 
                 val mediaView = inflatedView.findViewById<MediaView>(R.id.ad_media)

@@ -37,8 +37,7 @@ class StanzaEventListener(val actionType: Int) : StanzaListener {
                     "http://jabber.org/protocol/chatstates"
                 ))
 
-                if (stanza !is Message) {
-                } else {
+                if (stanza is Message) {
                     if (isChatstates) {
                         // skip ack of chat states, e.g. typing indicator
                     } else {

@@ -126,7 +126,7 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                     val xml = msg.toXML("jabber:client")
                     XmppManager.reportError("onMethodCall wanna sendMessage, jid: $jid, msg: $msg, xml: $xml")
 
-                    val sendSingle = if (!XmppManager.isOnline()) {
+                    val sendResult = if (!XmppManager.isOnline()) {
                         Observable.just(ResultMessage(msg, false))
                     } else {
                         val matched = XmppManager.eventBus.filter(CallbackAdapter(ArgFunction(msg, 2), 23))
@@ -136,7 +136,7 @@ class XmppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                     }
-                    sendSingle.subscribe(
+                    sendResult.subscribe(
                         XmppStopper(ResultHandler(result, 2), 3),
                         XmppStopper(ResultHandler(result, 3), 4)
                     )

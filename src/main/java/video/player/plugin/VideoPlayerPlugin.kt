@@ -127,7 +127,7 @@ class VideoPlayerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     override fun onMethodCall(call: MethodCall, result: Result) {
         // Point the event sink at the events channel before handling any call
-        var ec = eventChannel
+        val ec = eventChannel
         if (ec != null) {
             // The sink channel is static, so the engine that made the latest call receives the
             // events.
